@@ -5,6 +5,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStore;
 
 import com.synqua.j2me.midlet.MidletInfo;
 
@@ -27,6 +28,41 @@ public final class GameScreen extends BaseScreen {
     private SpriteSheet logoSprite;
     /** puzzle selector spritesheet */
     private SpriteSheet puzzleSprite;
+    /** the sub state of the current state, counting loading steps and animation frames */
+    private byte subState;
+    /** keys pressed since the last update */
+    private int keys;
+    /** the selected menu item */
+    private byte selected;
+    /** wrapped text lines of the current screen */
+    private Vector<String> items;
+    /** the lines of items on screen */
+    private Vector<String> visibleItems;
+    /** first line on screen, and the largest first line */
+    private int pageStart, pageCount;
+    /** lines on screen at once */
+    private int pageSize = 11;
+    /** height of a text row */
+    private int rowHeight = 20;
+    /** menu bars, and the frame and x of each bar */
+    private SpriteSheet menuBar;
+    private byte[] menuFrames = {0, 1, 2, 1, 0};
+    private int[] menuXs = {45, 35, 25, 35, 45};
+    /** text of the selected item and of the other items */
+    private TextFont textFont = new TextFont(Factory.mediumBoldFont, 0xfff7b5);
+    private TextFont dimTextFont = new TextFont(Factory.mediumFont, 0xffffff);
+    /** loader of the ad */
+    private HttpLoader loader;
+    /** objects of the ad reply */
+    private Vector<Object> loadedResources;
+    /** dark tile laid over the menu background, and its height */
+    private Image backdrop;
+    private int tileHeight;
+    /** menu background art */
+    private SpriteSheet bgSprite;
+    private SpriteSheet cavemenSprite;
+    /** 1 once the info text is read or a game is saved */
+    private byte puzzleTypesReady;
     /** x,y of the logo frames 3 to 5 */
     private static int[][] logoCoords = { {79, 94}, {80, 105}, {79, 98}};
     /** x,y of the logo frames 0 to 2 */
@@ -53,7 +89,7 @@ public final class GameScreen extends BaseScreen {
     /** offsets of the chosen item for each animation tick */
     private byte[] itemDx = {0, -1, -5}, itemDy = {0, 1, -6};
 
-    public GameScreen(AudioPlayer midlet) {
+    public GameScreen(MainCanvas midlet) {
         super(midlet);
     }
 
@@ -62,11 +98,11 @@ public final class GameScreen extends BaseScreen {
      * The old screen state is stored in the previousState variable.
      */
     public final void setState(byte newState) {
-        previousState = screenState;
-        screenState = newState;
+        previousState = state;
+        state = newState;
         subState = 0;
 
-        switch (screenState) {
+        switch (state) {
             // ad screen
             case 0:
                 // The ad request carries the screen size so the server can size the ad for this
@@ -85,7 +121,7 @@ public final class GameScreen extends BaseScreen {
                     logoSprite = new SpriteSheet("logo/synLogo.sqa");
                 } catch (Exception e) {
                     // If the logo fails to load, the method returns with logoSprite still null,
-                    // while screenState is already 2.
+                    // while state is already 2.
                     return;
                 }
                 break;
@@ -98,7 +134,7 @@ public final class GameScreen extends BaseScreen {
             // splash screen
             case 4:
                 // start music loop
-                GameApp.playMusic(0, -1);
+                soundPlayer.play(0, -1);
             break;
 
             // menu screens
@@ -173,11 +209,11 @@ public final class GameScreen extends BaseScreen {
 
             // begin loading game
             case 13:
-                // screenState is set to 5 before navigating away, so the next setState records the
+                // state is set to 5 before navigating away, so the next setState records the
                 // main menu as previousState and control comes back to the main menu.
-                screenState = 5;
+                state = 5;
 
-                navigator.go((byte)2, (byte)0);
+                controller.switchTo((byte)2, (byte)0);
                 break;
             case 14:
                 selected = 0;
@@ -189,12 +225,38 @@ public final class GameScreen extends BaseScreen {
         }
     }
 
+    /** Reads the keys pressed since the last update. */
+    private void readInput() {
+        keys = controller.takeKeys();
+    }
+
+    /** Resets the menu's working values: no sub state, the first item and no key pending. */
+    private void reset() {
+        subState = 0;
+        selected = 0;
+        keys = 0;
+    }
+
+    /** Reads back the saved progress; a saved game makes the puzzles ready. */
+    private void finishLoading() {
+        try {
+            RecordStore store = RecordStore.openRecordStore("progress", true);
+            if (store.getNumRecords() > 0) {
+                puzzlesCompleted = store.getRecord(1);
+                puzzleTypesReady = 1;
+            }
+            store.closeRecordStore();
+        } catch (Exception e) {
+            System.out.println("Error in GameScreen.finishLoading = " + e);
+        }
+    }
+
     /** Update logic here. Do not implement rendering logic here. */
     public final void update() {
         // read the keys bitmask
         readInput();
 
-        switch (screenState) {
+        switch (state) {
             // ad screen
             case 0:
                 // read from loader
@@ -229,7 +291,7 @@ public final class GameScreen extends BaseScreen {
                 if ((keys & 0x8000) != 0) {
                     setState((byte)2);
                     // load the sounds with volume 100
-                    GameApp.loadSounds(new String[] {
+                    soundPlayer.loadSounds(new String[] {
                         "/sounds/menu.mid",
                         "/sounds/game.mid",
                         "/sounds/complete.mid",
@@ -237,7 +299,7 @@ public final class GameScreen extends BaseScreen {
                 } else if ((keys & 0x10000) != 0) {
                     setState((byte)2);
                     // load the sounds with volume 0
-                    GameApp.loadSounds(new String[] {
+                    soundPlayer.loadSounds(new String[] {
                         "/sounds/menu.mid",
                         "/sounds/game.mid",
                         "/sounds/complete.mid",
@@ -397,7 +459,7 @@ public final class GameScreen extends BaseScreen {
                 }
 
                 // keep the menu music playing
-                GameApp.playMusic(0, -1);
+                soundPlayer.play(0, -1);
             break;
 
             // play menu
@@ -544,10 +606,10 @@ public final class GameScreen extends BaseScreen {
                     if (selected == 0) {
                         // Volume moves in steps of 10 and wraps from 100 back to 0. Values that
                         // are not multiples of 10 still wrap once they reach 100 or more.
-                        if (GameApp.getVolume() < 100) {
-                            GameApp.setVolume(GameApp.getVolume() + 10);
+                        if (soundPlayer.getVolume() < 100) {
+                            soundPlayer.setVolume(soundPlayer.getVolume() + 10);
                         } else {
-                            GameApp.setVolume(0);
+                            soundPlayer.setVolume(0);
                         }
                     } else if (selected == 1) {
                         toggleIndex = (byte)(1 - toggleIndex);
@@ -570,7 +632,7 @@ public final class GameScreen extends BaseScreen {
                     // State is reset before the MIDlet exits.
                     reset();
 
-                    AudioPlayer.midlet.exitMidlet(true);
+                    MainCanvas.midlet.exitMidlet(true);
                 } else if ((keys & 0x10000) != 0) {
                     setState((byte)5);
                 }
@@ -682,7 +744,7 @@ public final class GameScreen extends BaseScreen {
                                 if (subState > 12) {
                                     // save the selected puzzle type
                                     PuzzleGame.puzzleType = selected;
-                                    navigator.go((byte)1, (byte)15);
+                                    controller.switchTo((byte)1, (byte)15);
                                 }
                             }
                         }
@@ -690,7 +752,7 @@ public final class GameScreen extends BaseScreen {
                 }
 
                 // keep the menu music playing
-                GameApp.playMusic(0, -1);
+                soundPlayer.play(0, -1);
             break;
 
             // info text
@@ -703,7 +765,7 @@ public final class GameScreen extends BaseScreen {
                     puzzleTypesReady = 1;
 
                     // initialize the fetch puzzle buffer
-                    puzzleBuffer = new byte[10];
+                    puzzlesCompleted = new byte[10];
 
                     reset();
                     setState((byte)11);
@@ -726,6 +788,10 @@ public final class GameScreen extends BaseScreen {
 
             // overlay
             case 127:
+                // any key returns to the interrupted screen
+                if (keys != 0) {
+                    state = previousState;
+                }
                 break;
         }
     }
@@ -742,9 +808,10 @@ public final class GameScreen extends BaseScreen {
         g.setColor(0x78c0b1);
         g.fillRect(0, 0, screenWidth, screenHeight);
 
-        switch (screenState) {
+        switch (state) {
             // ad screen
             case 0:
+                g.setColor(0x000000);
                 g.drawString("Advertisement", screenWidth >> 1, 10, Graphics.HCENTER | Graphics.TOP);
 
                 if (!adReady) {
@@ -932,7 +999,7 @@ public final class GameScreen extends BaseScreen {
                 // draw the sound text
                 textFont.drawText(g, strings[0][11], 60, 80, (byte) 9);
                 textFont.drawText(g, ":", screenWidth >> 1, 80, (byte) 9);
-                textFont.drawText(g, "" + GameApp.getVolume(), (screenWidth >> 1) + 20, 80, (byte) 9);
+                textFont.drawText(g, "" + soundPlayer.getVolume(), (screenWidth >> 1) + 20, 80, (byte) 9);
 
                 // draw the second option
                 textFont.drawText(g, strings[0][12], 60, 120, (byte) 9);

@@ -4,6 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStore;
 
 /**
  * Hosts the ten mini puzzles chosen by the static puzzleType. States used here: 14 loads assets,
@@ -169,9 +170,50 @@ public final class PuzzleGame extends BaseScreen {
 	byte sequenceCursor;
 	byte sequenceValue;
 	boolean sequenceShowing;
+	/** the sub state of the current state: loading steps, and the quit prompt of 17 */
+	byte step;
+	/** keys pressed since the last tick */
+	int keyState;
+	byte selectedItem;
+	/** the wrapped puzzle text, and the lines of it on screen */
+	Vector<String> allLines;
+	Vector<String> visibleLines;
+	int scrollOffset;
+	int scrollLimit;
+	int visibleLineCount = 11;
+	/** pause menu bars, and the frame and x of each bar */
+	SpriteSheet menuBarSprite;
+	byte[] menuBarFrames = { 1, 2, 1 };
+	int[] menuBarX = { 35, 25, 35 };
+	TextFont boldText = new TextFont(Factory.mediumBoldFont, 0xfff7b5);
+	TextFont plainText = new TextFont(Factory.mediumFont, 0xffffff);
 
 	public PuzzleGame(MainCanvas canvas) {
 		super(canvas);
+	}
+
+	/**
+	 * Reads the keys pressed since the last tick.
+	 */
+	private void pollInput() {
+		keyState = controller.takeKeys();
+	}
+
+	/**
+	 * Stores which puzzles are solved in the record store; the menu screen reads it back.
+	 */
+	private void saveProgress() {
+		try {
+			RecordStore store = RecordStore.openRecordStore("progress", true);
+			if (store.getNumRecords() == 0) {
+				store.addRecord(puzzlesCompleted, 0, puzzlesCompleted.length);
+			} else {
+				store.setRecord(1, puzzlesCompleted, 0, puzzlesCompleted.length);
+			}
+			store.closeRecordStore();
+		} catch (Exception ex) {
+			System.out.println(new StringBuffer().append("Error in PuzzleGame.saveProgress = ").append(ex).toString());
+		}
 	}
 
 	/**
@@ -189,7 +231,7 @@ public final class PuzzleGame extends BaseScreen {
 
 		case 15:
 			allLines = new Vector<>();
-			allLines = ListRenderer.wrapText(boldText, stringTable[4][1 + puzzleType], screenWidth - 30);
+			allLines = ListRenderer.wrapLines(boldText, strings[4][1 + puzzleType], screenWidth - 30);
 			visibleLines = new Vector<>();
 			scrollOffset = 0;
 			// scrollLimit is the largest valid scrollOffset. For example, 12 wrapped lines with 8
@@ -214,8 +256,8 @@ public final class PuzzleGame extends BaseScreen {
 		case 16:
 			soundPlayer.play(1, -1);
 			System.out.println(new StringBuffer().append("bPuzzleType = ").append(puzzleType).toString());
-			lastPuzzlePlayed = puzzleType;
-			System.out.println(new StringBuffer().append("bLastPuzzlePlayed = ").append(lastPuzzlePlayed).toString());
+			returnIndex = puzzleType;
+			System.out.println(new StringBuffer().append("bLastPuzzlePlayed = ").append(returnIndex).toString());
 			switch (puzzleType) {
 			case 0:
 				solved = false;
@@ -281,8 +323,8 @@ public final class PuzzleGame extends BaseScreen {
 			return;
 
 		case 17:
-			menuItems = new String[stringTable[6].length];
-			System.arraycopy(stringTable[6], 0, menuItems, 0, menuItems.length);
+			menuItems = new String[strings[6].length];
+			System.arraycopy(strings[6], 0, menuItems, 0, menuItems.length);
 			selectedItem = 0;
 			return;
 
@@ -707,7 +749,7 @@ public final class PuzzleGame extends BaseScreen {
 
 		case 15:
 			if ((keyState & 0x4020) != 0) {
-				controller.menuScreen.release();
+				controller.menuScreen.releaseImages();
 				changeState((byte) 14);
 				return;
 			}
@@ -1219,7 +1261,7 @@ public final class PuzzleGame extends BaseScreen {
 				// read on this screen either leave for the menu or cancel back to step 0.
 				if (selectedItem == 2 && step == 0) {
 					visibleLines = new Vector<>();
-					visibleLines = ListRenderer.wrapText(boldText, stringTable[0][15], screenWidth - 30);
+					visibleLines = ListRenderer.wrapLines(boldText, strings[0][15], screenWidth - 30);
 					step = 1;
 					return;
 				}
@@ -1255,7 +1297,7 @@ public final class PuzzleGame extends BaseScreen {
 					soundPlayer.setVolume(0);
 					return;
 				} else if (selectedItem == 1) {
-					vibrationMode = (byte) (1 - vibrationMode);
+					toggleIndex = (byte) (1 - toggleIndex);
 				}
 			}
 			return;
@@ -1441,11 +1483,11 @@ public final class PuzzleGame extends BaseScreen {
 		for (int i = 0; i < labels.length; i++) {
 			menuBarSprite.drawFrame(graphics, menuBarFrames[i], menuBarX[i], 90 + i * (menuBarSprite.frameHeight(0) - 1), 20);
 			if (i == selectedItem) {
-				boldText.drawString(graphics, labels[i], x, 90 + i * (menuBarSprite.frameHeight(0) - 1) + (menuBarSprite.frameHeight(0) / 2 + 1), (byte) 36);
+				boldText.drawText(graphics, labels[i], x, 90 + i * (menuBarSprite.frameHeight(0) - 1) + (menuBarSprite.frameHeight(0) / 2 + 1), (byte) 36);
 				arrowSprite.drawFrame(graphics, 0, menuBarX[i], 90 + i * (menuBarSprite.frameHeight(0) - 1) + (menuBarSprite.frameHeight(0) / 2 + 1), 10);
 				arrowSprite.drawFrame(graphics, 1, menuBarX[i] + menuBarSprite.frameWidth(menuBarFrames[i]), 90 + i * (menuBarSprite.frameHeight(0) - 1) + (menuBarSprite.frameHeight(0) / 2 + 1), 6);
 			} else {
-				plainText.drawString(graphics, labels[i], x, 90 + i * (menuBarSprite.frameHeight(0) - 1) + (menuBarSprite.frameHeight(0) / 2 + 1), (byte) 36);
+				plainText.drawText(graphics, labels[i], x, 90 + i * (menuBarSprite.frameHeight(0) - 1) + (menuBarSprite.frameHeight(0) / 2 + 1), (byte) 36);
 			}
 		}
 	}
@@ -1567,7 +1609,7 @@ public final class PuzzleGame extends BaseScreen {
 		// While loading, the bar fills 22 px per step, reaching the full 220 px track at step 10.
 		if (step < 10) {
 			if (frameCount % 4 != 0) {
-				boldText.drawString(graphics, stringTable[0][8], screenWidth >> 1, screenHeight - 20, (byte) 34);
+				boldText.drawText(graphics, strings[0][8], screenWidth >> 1, screenHeight - 20, (byte) 34);
 			}
 			graphics.setColor(6384234);
 			graphics.fillRect(10, screenHeight - 15, 220, 3);
@@ -2000,7 +2042,7 @@ public final class PuzzleGame extends BaseScreen {
 					shapesSprite.drawFrame(graphics, 4, 26 + col * (shapesSprite.frameWidth(4) + 1), 43 + row * (shapesSprite.frameWidth(4) + 1), 20);
 				}
 				if (Integer.parseInt(sudokuBoard[row][col]) != 0) {
-					boldText.drawString(graphics, sudokuBoard[row][col], 26 + col * (shapesSprite.frameWidth(4) + 1) + (shapesSprite.frameWidth(4) + 1) / 2, 43 + row * (shapesSprite.frameWidth(4) + 1) + (shapesSprite.frameWidth(4) + 1) / 2, (byte) 36);
+					boldText.drawText(graphics, sudokuBoard[row][col], 26 + col * (shapesSprite.frameWidth(4) + 1) + (shapesSprite.frameWidth(4) + 1) / 2, 43 + row * (shapesSprite.frameWidth(4) + 1) + (shapesSprite.frameWidth(4) + 1) / 2, (byte) 36);
 				}
 			}
 		}
@@ -2207,7 +2249,7 @@ public final class PuzzleGame extends BaseScreen {
 		stickSprite.drawFrame(graphics, 0, 221, 9, 20);
 		for (byte idx = 0; idx < wordLength; idx++) {
 			shapesSprite.drawFrame(graphics, 0, 41 + idx % 5 * (shapesSprite.frameWidth(0) + 10), 103 + idx / 5 * (shapesSprite.frameWidth(0) + 10), 20);
-			boldText.drawString(graphics, new StringBuffer().append("").append(scrambledLetters.charAt(idx)).toString(), 41 + idx % 5 * (shapesSprite.frameWidth(0) + 10) + (shapesSprite.frameWidth(0) >> 1), 103 + idx / 5 * (shapesSprite.frameWidth(0) + 10) + (shapesSprite.frameWidth(
+			boldText.drawText(graphics, new StringBuffer().append("").append(scrambledLetters.charAt(idx)).toString(), 41 + idx % 5 * (shapesSprite.frameWidth(0) + 10) + (shapesSprite.frameWidth(0) >> 1), 103 + idx / 5 * (shapesSprite.frameWidth(0) + 10) + (shapesSprite.frameWidth(
 					0) >> 1), (byte) 36);
 			if (letterPicked[idx] == 1) {
 				graphics.drawImage(markImage, 41 + idx % 5 * (shapesSprite.frameWidth(0) + 10), 103 + idx / 5 * (shapesSprite.frameWidth(0) + 10), 20);
@@ -2218,7 +2260,7 @@ public final class PuzzleGame extends BaseScreen {
 		twigBoxSprite.drawFrame(graphics, 0, 37, 172, 20);
 		twigBoxSprite.drawFrame(graphics, 2, 82, 160, 20);
 		twigBoxSprite.drawFrame(graphics, 1, 156, 170, 20);
-		boldText.drawString(graphics, new StringBuffer().append("").append(typedLetters).toString(), screenWidth - boldText.stringWidth(typedLetters.toString()) >> 1, 185, (byte) 9);
+		boldText.drawText(graphics, new StringBuffer().append("").append(typedLetters).toString(), screenWidth - boldText.stringWidth(typedLetters.toString()) >> 1, 185, (byte) 9);
 		patchSprite.drawFrame(graphics, 0, 0, 249, 20);
 		drawTimerBar(graphics);
 		drawFeedback(graphics, 22, 256);
@@ -2538,7 +2580,7 @@ public final class PuzzleGame extends BaseScreen {
 		grassSprite.drawFrame(graphics, 2, 3, screenHeight, 36);
 		twigBox2Sprite.drawFrame(graphics, 0, 39, 231, 20);
 		if (!solved) {
-			boldText.drawString(graphics, new StringBuffer().append("Queen ").append(queenCount + 1).toString(), screenWidth >> 1, 258, (byte) 33);
+			boldText.drawText(graphics, new StringBuffer().append("Queen ").append(queenCount + 1).toString(), screenWidth >> 1, 258, (byte) 33);
 			drawSoftKeys(graphics, null, "Reset", true);
 		}
 	}
@@ -2815,7 +2857,7 @@ public final class PuzzleGame extends BaseScreen {
 		operatorsSprite.drawFrame(graphics, 3, 90, 238, 20);
 		twigBoxSprite.drawFrame(graphics, 0, 105, 215, 20);
 		twigBoxSprite.drawFrame(graphics, 1, 150, 214, 20);
-		boldText.drawString(graphics, new StringBuffer().append("").append(numberInput).toString(), (twigBoxSprite.frameWidth(0) + twigBoxSprite.frameWidth(1) - boldText.stringWidth(numberInput.toString())) / 2 + 105, 230, (byte) 9);
+		boldText.drawText(graphics, new StringBuffer().append("").append(numberInput).toString(), (twigBoxSprite.frameWidth(0) + twigBoxSprite.frameWidth(1) - boldText.stringWidth(numberInput.toString())) / 2 + 105, 230, (byte) 9);
 		grassSprite.drawFrame(graphics, 2, 3, screenHeight, 36);
 		leafSprite.drawFrame(graphics, 4, -2, 222, 20);
 		patchSprite.drawFrame(graphics, 0, 0, 249, 20);
@@ -3090,5 +3132,231 @@ public final class PuzzleGame extends BaseScreen {
 
 		}
 		System.gc();
+	}
+
+	/**
+	 * Draws the current state; called by the canvas after each tick.
+	 */
+	public final void paint(Graphics graphics) {
+		graphics.setClip(0, 0, screenWidth, screenHeight);
+		graphics.setColor(0x78c0b1);
+		graphics.fillRect(0, 0, screenWidth, screenHeight);
+		switch (state) {
+		case 14:
+			// only the loading bar: the art that drawLoading draws past step 10 is the result screens'
+			if (step < 10) {
+				drawLoading(graphics);
+			}
+			return;
+
+		case 15:
+			drawPuzzleText(graphics);
+			return;
+
+		case 16:
+			switch (puzzleType) {
+			case 0:
+				drawNumberCount(graphics);
+				return;
+
+			case 1:
+				drawSudoku(graphics);
+				return;
+
+			case 2:
+				drawSequence(graphics);
+				return;
+
+			case 3:
+				drawWordConfront(graphics);
+				return;
+
+			case 4:
+				drawPicture(graphics);
+				return;
+
+			case 5:
+				drawUnscramble(graphics);
+				return;
+
+			case 6:
+				drawHanoi(graphics);
+				return;
+
+			case 7:
+				drawSums(graphics);
+				return;
+
+			case 8:
+				drawTacoyaki(graphics);
+				return;
+
+			case 9:
+				drawQueens(graphics);
+				return;
+			}
+			return;
+
+		case 17:
+			drawPauseMenu(graphics);
+			return;
+
+		case 18:
+			drawOptions(graphics);
+			return;
+
+		case 19:
+		case 20:
+			drawLoading(graphics);
+			return;
+
+		case 21:
+			if (step < 10) {
+				drawLoading(graphics);
+				return;
+			}
+			gameCompleteSprite.drawFrame(graphics, 0, screenWidth >> 1, screenHeight >> 1, 3);
+			return;
+		}
+	}
+
+	/**
+	 * The chosen puzzle's name and the lines of its text on screen.
+	 */
+	public final void drawPuzzleText(Graphics graphics) {
+		boldText.drawText(graphics, strings[3][puzzleType], screenWidth >> 1, 10, (byte) 33);
+		ListRenderer.drawList(graphics, plainText, visibleLines, visibleLineCount, 20, screenWidth >> 1, 40, (byte) 33, 0);
+	}
+
+	/**
+	 * The puzzle behind the pause menu, and the quit prompt while step is 1.
+	 */
+	public final void drawPauseMenu(Graphics graphics) {
+		backgroundSprite.drawFrame(graphics, 0, 0, 0, 20);
+		drawMenu(graphics, menuItems, screenWidth >> 1, 90);
+		if (step == 1) {
+			// the prompt box is sized from its line count, with 10 px of padding
+			graphics.setColor(0x78c0b1);
+			graphics.fillRect(10, screenHeight - 35 - visibleLines.size() * 20, screenWidth - 20, visibleLines.size() * 20 + 10);
+			graphics.setColor(0x616a6a);
+			graphics.drawRect(10, screenHeight - 35 - visibleLines.size() * 20, screenWidth - 20, visibleLines.size() * 20 + 10);
+			ListRenderer.drawList(graphics, boldText, visibleLines, 10, 20, screenWidth >> 1, screenHeight - 25 - visibleLines.size() * 20, (byte) 33, 0);
+			drawSoftKeys(graphics, strings[0][2], strings[0][3], true);
+		}
+	}
+
+	/**
+	 * Volume and vibration, the selected one boxed.
+	 */
+	public final void drawOptions(Graphics graphics) {
+		backgroundSprite.drawFrame(graphics, 0, 0, 0, 20);
+		boldText.drawText(graphics, strings[6][1], screenWidth >> 1, 10, (byte) 33);
+		graphics.setColor(0xffffff);
+		graphics.drawRect(10, (selectedItem == 0 ? 80 : 120) - 5, screenWidth - 20, 25);
+		boldText.drawText(graphics, strings[0][11], 60, 80, (byte) 9);
+		boldText.drawText(graphics, new StringBuffer().append(": ").append(soundPlayer.getVolume()).toString(), screenWidth >> 1, 80, (byte) 9);
+		boldText.drawText(graphics, strings[0][12], 60, 120, (byte) 9);
+		boldText.drawText(graphics, new StringBuffer().append(": ").append(strings[0][17 + toggleIndex]).toString(), screenWidth >> 1, 120, (byte) 9);
+		drawSoftKeys(graphics, null, strings[0][5], true);
+	}
+
+	/**
+	 * The picture whole until it is shuffled, then its 5x5 tiles; a tile in its home cell is
+	 * marked, and the held tile is drawn beside the cursor.
+	 */
+	public final void drawPicture(Graphics graphics) {
+		backgroundSprite.drawFrame(graphics, 0, 0, 0, 20);
+		stickSprite.drawFrame(graphics, 1, -6, 6, 20);
+		stickSprite.drawFrame(graphics, 0, 221, 9, 20);
+		drawSoundIcon(graphics, (byte) 0);
+		if (!pictureShuffled) {
+			pictureSheet.drawFrame(graphics, 0, 20, 20, 20);
+		}
+		for (int row = 0; row < tileGrid.length; row++) {
+			for (int col = 0; col < tileGrid[row].length; col++) {
+				if (tileGrid[row][col] != -1) {
+					graphics.drawImage(tileImages[tileGrid[row][col]], 20 + col * 40, 20 + row * 40, 20);
+					if (tileGrid[row][col] == row * 5 + col) {
+						graphics.drawImage(markImage, 20 + col * 40, 20 + row * 40, 20);
+					}
+				}
+			}
+		}
+		if (frameCount % 4 != 0) {
+			cursorSprite.drawFrame(graphics, 0, 20 + cursorPos[0] * 40 - 7, 20 + cursorPos[1] * 40 - 6, 20);
+		}
+		if (tileHeld && selectedTile != -1) {
+			graphics.drawImage(tileImages[selectedTile], 40 + cursorPos[0] * 40, 40 + cursorPos[1] * 40, 20);
+		}
+		beetleSprite.drawFrame(graphics, 2, 225, 39, 20);
+		leafSprite.drawFrame(graphics, 0, 0, 50, 20);
+		leafSprite.drawFrame(graphics, 2, 219, 196, 20);
+		patchSprite.drawFrame(graphics, 0, 0, 249, 20);
+		drawTimerBar(graphics);
+		drawFeedback(graphics, 22, 256);
+		grassSprite.drawFrame(graphics, 2, 3, screenHeight, 36);
+		if (!pictureShuffled) {
+			drawSoftKeys(graphics, null, "Shuffle", true);
+		}
+	}
+
+	/**
+	 * The jumbled letters in a row from wordStartX, a picked letter leaving its tile empty, and
+	 * the word typed so far.
+	 */
+	public final void drawUnscramble(Graphics graphics) {
+		backgroundSprite.drawFrame(graphics, 0, 0, 0, 20);
+		drawSoundIcon(graphics, (byte) 0);
+		leafPatchSprite.drawFrame(graphics, 0, 0, 90, 20);
+		stickSprite.drawFrame(graphics, 1, -6, 6, 20);
+		stickSprite.drawFrame(graphics, 0, 221, 9, 20);
+		dinoSprite.drawFrame(graphics, 0, screenWidth >> 1, 30, 17);
+		for (int i = 0; i < jumbledWord.length(); i++) {
+			shapesSprite.drawFrame(graphics, 8, wordStartX + i * (shapesSprite.frameWidth(8) + 2), 120, 20);
+			if (letterUsed[i]) {
+				boldText.drawText(graphics, String.valueOf(jumbledWord.charAt(i)), wordStartX + i * (shapesSprite.frameWidth(8) + 2) + (shapesSprite.frameWidth(8) >> 1), 120 + (shapesSprite.frameHeight(8) >> 1), (byte) 36);
+			}
+		}
+		cursorSprite.drawFrame(graphics, 2, wordStartX + cursorIndex * (shapesSprite.frameWidth(8) + 2) - 12, 116, 20);
+		twigBoxSprite.drawFrame(graphics, 0, 37, 172, 20);
+		twigBoxSprite.drawFrame(graphics, 2, 82, 160, 20);
+		twigBoxSprite.drawFrame(graphics, 1, 156, 170, 20);
+		boldText.drawText(graphics, typedWord.toString(), screenWidth - boldText.stringWidth(typedWord.toString()) >> 1, 185, (byte) 9);
+		patchSprite.drawFrame(graphics, 0, 0, 249, 20);
+		drawTimerBar(graphics);
+		drawFeedback(graphics, 22, 256);
+		grassSprite.drawFrame(graphics, 2, 3, screenHeight, 36);
+		if (!solved) {
+			drawSoftKeys(graphics, null, "Check", true);
+		}
+	}
+
+	/**
+	 * The sum, the answer typed so far and the count of right answers.
+	 */
+	public final void drawSums(Graphics graphics) {
+		backgroundSprite.drawFrame(graphics, 0, 0, 0, 20);
+		drawSoundIcon(graphics, (byte) 1);
+		stickSprite.drawFrame(graphics, 1, -6, 6, 20);
+		stickSprite.drawFrame(graphics, 0, 221, 9, 20);
+		snakeSprite.drawFrame(graphics, 0, 15, 30, 20);
+		leafPatchSprite.drawFrame(graphics, 0, 0, 90, 20);
+		chessBoardSprite.drawFrame(graphics, 0, 50, 110, 3);
+		boldText.drawText(graphics, String.valueOf(mathLeft), 50, 110, (byte) 36);
+		// operator frames 0..3 are +, -, x and /; two bars of frame 3 make the equals sign
+		operatorsSprite.drawFrame(graphics, mathOp, 90, 110, 3);
+		boldText.drawText(graphics, "+-x/".substring(mathOp, mathOp + 1), 90, 110, (byte) 36);
+		chessBoardSprite.drawFrame(graphics, 0, 130, 110, 3);
+		boldText.drawText(graphics, String.valueOf(mathRight), 130, 110, (byte) 36);
+		operatorsSprite.drawFrame(graphics, 3, 165, 106, 3);
+		operatorsSprite.drawFrame(graphics, 3, 165, 114, 3);
+		twigBox2Sprite.drawFrame(graphics, 0, 39, 150, 20);
+		boldText.drawText(graphics, answerInput.toString(), screenWidth >> 1, 150 + (twigBox2Sprite.frameHeight(0) >> 1), (byte) 36);
+		boldText.drawText(graphics, new StringBuffer().append(correctCount).append(" / 10").toString(), screenWidth >> 1, 205, (byte) 33);
+		patchSprite.drawFrame(graphics, 0, 0, 249, 20);
+		drawTimerBar(graphics);
+		drawFeedback(graphics, 22, 256);
+		grassSprite.drawFrame(graphics, 2, 3, screenHeight, 36);
+		drawSoftKeys(graphics, null, "Check", true);
 	}
 }

@@ -15,7 +15,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Factory helpers for drawing, text, resources and decoding
  */
-public final class t {
+public final class Factory {
     
     public static final Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     public static final Font mediumFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
@@ -131,8 +131,7 @@ public final class t {
     public static String[][] readTable(String urlReceived) {
         String[][] table = null;
         try {
-            // The resource is looked up through the class named "t" in the default package.
-            InputStream in = Class.forName("t").getResourceAsStream(urlReceived);
+            InputStream in = Factory.class.getResourceAsStream(urlReceived);
             DataInputStream dis = new DataInputStream(in);
             // The first line gives the row count, and each row starts with a line giving its
             // column count; a bad count leaves the table null or partly filled.
@@ -243,7 +242,7 @@ public final class t {
     public static String[] readLines(int noOfLines, String fileName){
         InputStream inpStream = null;
         try {
-            inpStream = Class.forName("t").getResourceAsStream(fileName);
+            inpStream = Factory.class.getResourceAsStream(fileName);
         } catch (Exception ex) {
         }
         String[] data = null;

@@ -1,0 +1,117 @@
+package unnamed;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Pattern;
+
+import javax.microedition.lcdui.Display;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import adserver.AdServer;
+
+/**
+ * Starts the real MIDlet headless in MicroEmulator, with game.jad pointing at the ad server
+ * stand-in on a free local port, and presses keys the way the device sends them.
+ */
+final class GameDriver {
+
+    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7, CLEAR = -8;
+
+    static MainCanvas canvas;
+    /** what the game and the emulator print to stderr: a paint that throws is printed there */
+    static final StringBuffer errors = new StringBuffer();
+
+    /** Starts the game and waits for the ad screen. */
+    static MainCanvas start() throws Exception {
+        return start(new AdServer());
+    }
+
+    static MainCanvas start(HttpHandler adServer) throws Exception {
+        final PrintStream err = System.err;
+        System.setErr(new PrintStream(new OutputStream() {
+            public void write(int b) {
+                errors.append((char) b);
+                err.write(b);
+            }
+        }, true));
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/adWrapServlet", adServer);
+        server.start();
+        int port = server.getAddress().getPort();
+        String jad = new String(Files.readAllBytes(new File("game.jad").toPath()), StandardCharsets.UTF_8);
+        File file = File.createTempFile("game", ".jad");
+        file.deleteOnExit();
+        Files.write(file.toPath(), jad.replace("localhost:8642", "localhost:" + port).getBytes(StandardCharsets.UTF_8));
+        Headless.main(new String[] {"--usesystemclassloader", "--resizableDevice", "240", "320",
+            "--propertiesjad", file.getPath(), "unnamed.GameApp"});
+        waitFor(() -> MainCanvas.midlet != null && Display.getDisplay(MainCanvas.midlet).getCurrent() != null);
+        canvas = (MainCanvas) Display.getDisplay(MainCanvas.midlet).getCurrent();
+        return canvas;
+    }
+
+    /** Starts the game and goes through the ad, the sound prompt and the splash to the main menu. */
+    static MainCanvas toMainMenu() throws Exception {
+        start();
+        waitFor(() -> (boolean) get(canvas.menuScreen, "adReady"));
+        press(LEFT_SOFT);
+        waitForState(1);
+        press(LEFT_SOFT);
+        waitForState(4);
+        press(FIRE);
+        waitForState(5);
+        return canvas;
+    }
+
+    /** Presses and releases a key through the emulator, then gives the game two ticks to see it. */
+    static void press(int keyCode) throws InterruptedException {
+        MIDletBridge.getMIDletAccess(MainCanvas.midlet).getDisplayAccess().keyPressed(keyCode);
+        MIDletBridge.getMIDletAccess(MainCanvas.midlet).getDisplayAccess().keyReleased(keyCode);
+        Thread.sleep(150);
+    }
+
+    static void press(int... keyCodes) throws InterruptedException {
+        for (int keyCode : keyCodes) {
+            press(keyCode);
+        }
+    }
+
+    static void waitForState(int state) throws InterruptedException {
+        waitFor(() -> BaseScreen.state == state);
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            // an exception thrown by the game's own code (the host's missing sound line is no fault)
+            assertFalse(errors.toString(), Pattern.compile("(?m)^\\S.*\\R\\tat unnamed\\.").matcher(errors).find());
+            assertTrue("timed out, state " + BaseScreen.state, System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    /** Reads a field of a screen that the game keeps to itself. */
+    static Object get(Object screen, String name) {
+        try {
+            Field field = screen.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(screen);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

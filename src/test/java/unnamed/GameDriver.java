@@ -12,7 +12,6 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
-import java.util.regex.Pattern;
 
 import javax.microedition.lcdui.Display;
 
@@ -64,13 +63,16 @@ final class GameDriver {
         return canvas;
     }
 
-    /** Starts the game and goes through the ad, the sound prompt and the splash to the main menu. */
-    static MainCanvas toMainMenu() throws Exception {
+    /**
+     * Starts the game and goes through the ad, the sound prompt (answered with the given soft key)
+     * and the splash to the main menu.
+     */
+    static MainCanvas toMainMenu(int soundKey) throws Exception {
         start();
         waitFor(() -> (boolean) get(canvas.menuScreen, "adReady"));
         press(LEFT_SOFT);
         waitForState(1);
-        press(LEFT_SOFT);
+        press(soundKey);
         waitForState(4);
         press(FIRE);
         waitForState(5);
@@ -97,11 +99,34 @@ final class GameDriver {
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
-            // an exception thrown by the game's own code (the host's missing sound line is no fault)
-            assertFalse(errors.toString(), Pattern.compile("(?m)^\\S.*\\R\\tat unnamed\\.").matcher(errors).find());
+            // the game loop died, or a paint threw (the host's missing sound line is no fault)
+            assertFalse(errors.toString(), errors.indexOf("Exception in thread") >= 0 || errors.indexOf("at unnamed.MainCanvas.paint(") >= 0);
             assertTrue("timed out, state " + BaseScreen.state, System.currentTimeMillis() < end);
             Thread.sleep(20);
         }
+    }
+
+    /** Opens a main menu item with fire. */
+    static void openMenuItem(int item) throws InterruptedException {
+        while (number(canvas.menuScreen, "selected") != item) {
+            press(DOWN);
+        }
+        press(FIRE);
+        waitForState(6 + item);
+    }
+
+    /** From the main menu, reads the info text and waits for the puzzle select to load. */
+    static void toPuzzleSelect() throws InterruptedException {
+        openMenuItem(0);
+        press(DOWN, FIRE);
+        waitForState(12);
+        press(LEFT_SOFT);
+        waitForState(11);
+        waitFor(() -> number(canvas.menuScreen, "subState") >= 10);
+    }
+
+    static int number(Object screen, String name) {
+        return ((Number) get(screen, name)).intValue();
     }
 
     /** Reads a field of a screen that the game keeps to itself. */

@@ -79,11 +79,43 @@ final class GameDriver {
         return canvas;
     }
 
-    /** Presses and releases a key through the emulator, then gives the game two ticks to see it. */
+    /** Presses and releases a key through the emulator, and waits for an update to have taken it. */
     static void press(int keyCode) throws InterruptedException {
         MIDletBridge.getMIDletAccess(MainCanvas.midlet).getDisplayAccess().keyPressed(keyCode);
         MIDletBridge.getMIDletAccess(MainCanvas.midlet).getDisplayAccess().keyReleased(keyCode);
-        Thread.sleep(150);
+        Thread.sleep(20);
+        waitFor(() -> number(canvas, "pressedKeys") == 0);
+        Thread.sleep(80);
+    }
+
+    /** Types a number with the digit keys. */
+    static void type(int number) throws InterruptedException {
+        for (char digit : String.valueOf(number).toCharArray()) {
+            press(digit);
+        }
+    }
+
+    /** Presses a key until the condition holds. */
+    static void pressUntil(int keyCode, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; !condition.getAsBoolean(); i++) {
+            assertTrue("no way there", i < 30);
+            press(keyCode);
+        }
+    }
+
+    /** Starts the game, reads the info text, chooses a puzzle, reads its text and starts it. */
+    static PuzzleGame toPuzzle(int type) throws Exception {
+        toMainMenu(LEFT_SOFT);
+        toPuzzleSelect();
+        for (int i = 0; i < type; i++) {
+            press(DOWN);
+        }
+        press(FIRE);
+        waitForState(15);
+        press(FIRE);
+        waitForState(16);
+        Thread.sleep(200);
+        return canvas.puzzleScreen;
     }
 
     static void press(int... keyCodes) throws InterruptedException {

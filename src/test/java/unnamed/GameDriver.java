@@ -16,6 +16,7 @@ import java.util.function.BooleanSupplier;
 import javax.microedition.lcdui.Display;
 
 import org.microemu.MIDletBridge;
+import org.microemu.app.Common;
 import org.microemu.app.Headless;
 
 import com.sun.net.httpserver.HttpHandler;
@@ -69,6 +70,24 @@ final class GameDriver {
      */
     static MainCanvas toMainMenu(int soundKey) throws Exception {
         start();
+        return throughStart(soundKey);
+    }
+
+    /** Exits from the main menu and starts the game again, in this emulator. */
+    static MainCanvas restart(int soundKey) throws Exception {
+        openMenuItem(4);
+        GameApp old = MainCanvas.midlet;
+        press(LEFT_SOFT);
+        waitFor(() -> MIDletBridge.getCurrentMIDlet() != old);
+        // a new launch starts from fresh statics, as MicroEmulator's MIDlet class loader gives them
+        BaseScreen.puzzlesCompleted = null;
+        ((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
+        waitFor(() -> MainCanvas.midlet != old && Display.getDisplay(MainCanvas.midlet).getCurrent() != null);
+        canvas = (MainCanvas) Display.getDisplay(MainCanvas.midlet).getCurrent();
+        return throughStart(soundKey);
+    }
+
+    private static MainCanvas throughStart(int soundKey) throws Exception {
         waitFor(() -> (boolean) get(canvas.menuScreen, "adReady"));
         press(LEFT_SOFT);
         waitForState(1);

@@ -3343,7 +3343,7 @@ public final class PuzzleGame extends BaseScreen {
 		leafPatchSprite.drawFrame(graphics, 0, 0, 90, 20);
 		chessBoardSprite.drawFrame(graphics, 0, 50, 110, 3);
 		boldText.drawText(graphics, String.valueOf(mathLeft), 50, 110, (byte) 36);
-		// operator frames 0..3 are +, -, x and /; two bars of frame 3 make the equals sign
+		// the operator's frame with its sign over it; two bars of frame 3 make the equals sign
 		operatorsSprite.drawFrame(graphics, mathOp, 90, 110, 3);
 		boldText.drawText(graphics, "+-x/".substring(mathOp, mathOp + 1), 90, 110, (byte) 36);
 		chessBoardSprite.drawFrame(graphics, 0, 130, 110, 3);

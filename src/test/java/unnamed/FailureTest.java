@@ -21,19 +21,9 @@ public class FailureTest {
         game.elapsedTicks = 179000;
         waitForState(20);
         waitFor(() -> game.step >= 10);
-        press(RIGHT_SOFT);
-        waitForState(5);
-        waitFor(() -> canvas.menuScreen.previousState == 5);
+        resultToMainMenu();
 
-        openMenuItem(0);
-        press(FIRE);
-        waitForState(11);
-        waitFor(() -> number(canvas.menuScreen, "subState") >= 10);
-        pressUntil(UP, () -> number(canvas.menuScreen, "selected") == 2);
-        press(FIRE);
-        waitForState(15);
-        press(FIRE);
-        waitForState(16);
+        playFromMenu(2);
         press(FIRE);
         byte wrong = (byte) ((game.sequenceTarget[0] + 1) % 6);
         pressUntil(RIGHT, () -> game.sequenceValue == wrong);

@@ -126,15 +126,44 @@ final class GameDriver {
     static PuzzleGame toPuzzle(int type) throws Exception {
         toMainMenu(LEFT_SOFT);
         toPuzzleSelect();
-        for (int i = 0; i < type; i++) {
-            press(DOWN);
-        }
+        return playFromSelect(type);
+    }
+
+    /** From the main menu, once the puzzles are ready, opens the puzzle select and starts a puzzle. */
+    static PuzzleGame playFromMenu(int type) throws InterruptedException {
+        openMenuItem(0);
+        press(FIRE);
+        waitForState(11);
+        return playFromSelect(type);
+    }
+
+    /** On the puzzle select, chooses a puzzle, reads its text and starts it. */
+    static PuzzleGame playFromSelect(int type) throws InterruptedException {
+        waitFor(() -> number(canvas.menuScreen, "subState") >= 10);
+        pressUntil(type > number(canvas.menuScreen, "selected") ? DOWN : UP, () -> number(canvas.menuScreen, "selected") == type);
         press(FIRE);
         waitForState(15);
         press(FIRE);
         waitForState(16);
         Thread.sleep(200);
         return canvas.puzzleScreen;
+    }
+
+    /** Gives the sums ten right answers and waits for the success screen to load. */
+    static void solveSums(PuzzleGame game) throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            type(game.correctAnswer);
+            press(RIGHT_SOFT);
+        }
+        waitForState(19);
+        waitFor(() -> game.step >= 10);
+    }
+
+    /** The right soft key of a result screen: the main menu, once it has loaded its art again. */
+    static void resultToMainMenu() throws InterruptedException {
+        press(RIGHT_SOFT);
+        waitForState(5);
+        waitFor(() -> canvas.menuScreen.previousState == 5);
     }
 
     static void press(int... keyCodes) throws InterruptedException {

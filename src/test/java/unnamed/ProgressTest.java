@@ -10,33 +10,15 @@ public class ProgressTest {
     @Test
     public void aSolvedPuzzleStaysSolvedAcrossAStartAndCountsTowardsTheFinalScreen() throws Exception {
         PuzzleGame game = toPuzzle(7);
-        for (int i = 0; i < 7; i++) {
-            BaseScreen.puzzlesCompleted[i] = 1;
-        }
-        BaseScreen.puzzlesCompleted[8] = 1;
         for (int i = 0; i < 10; i++) {
-            type(game.correctAnswer);
-            press(RIGHT_SOFT);
+            BaseScreen.puzzlesCompleted[i] = (byte) (i == 7 || i == 9 ? 0 : 1);
         }
-        waitForState(19);
-        waitFor(() -> game.step >= 10);
-        press(RIGHT_SOFT);
-        waitForState(5);
-        waitFor(() -> canvas.menuScreen.previousState == 5);
+        solveSums(game);
+        resultToMainMenu();
 
         restart(LEFT_SOFT);
         assertArrayEquals(new byte[] {1, 1, 1, 1, 1, 1, 1, 1, 1, 0}, BaseScreen.puzzlesCompleted);
-        openMenuItem(0);
-        press(FIRE);
-        waitForState(11);
-        waitFor(() -> number(canvas.menuScreen, "subState") >= 10);
-        pressUntil(DOWN, () -> number(canvas.menuScreen, "selected") == 9);
-        press(FIRE);
-        waitForState(15);
-        press(FIRE);
-        waitForState(16);
-        PuzzleGame queens = canvas.puzzleScreen;
-        waitFor(() -> queens.queenCursor != null);
+        PuzzleGame queens = playFromMenu(9);
         int[] columns = {0, 4, 7, 5, 2, 6, 1, 3};
         for (int x = 0; x < 8; x++) {
             final int column = x, row = columns[x];

@@ -13,7 +13,7 @@ public class SuccessTest {
     public void tuneAndAnimationThenThePuzzleSelectTheMenuOrOnceAllAreSolvedTheFinalScreen() throws Exception {
         PuzzleGame game = toPuzzle(7);
         solveSums(game);
-        waitFor(() -> game.step >= 10 && !BaseScreen.soundPlayer.resultTunePending);
+        waitFor(() -> !BaseScreen.soundPlayer.resultTunePending);
         Player[] players = (Player[]) get(BaseScreen.soundPlayer, "players");
         assertEquals("the success tune", Player.STARTED, players[2].getState());
         int frame = game.levelAnimIndex;
@@ -22,43 +22,20 @@ public class SuccessTest {
         waitForState(11);
         assertEquals("the puzzle just played is highlighted", 7, number(canvas.menuScreen, "selected"));
 
-        waitFor(() -> number(canvas.menuScreen, "subState") >= 10);
-        press(FIRE);
-        waitForState(15);
-        press(FIRE);
-        waitForState(16);
+        playFromSelect(7);
         solveSums(game);
-        waitFor(() -> game.step >= 10);
-        press(RIGHT_SOFT);
-        waitForState(5);
-        waitFor(() -> canvas.menuScreen.previousState == 5);
+        resultToMainMenu();
 
-        openMenuItem(0);
-        press(FIRE);
-        waitForState(11);
-        waitFor(() -> number(canvas.menuScreen, "subState") >= 10);
-        press(FIRE);
-        waitForState(15);
-        press(FIRE);
-        waitForState(16);
+        playFromMenu(7);
         for (int i = 0; i < 10; i++) {
             BaseScreen.puzzlesCompleted[i] = (byte) (i == 7 ? 0 : 1);
         }
         solveSums(game);
-        waitFor(() -> game.step >= 10);
         press(LEFT_SOFT);
         waitForState(21);
         waitFor(() -> game.step >= 10);
         assertNotNull(game.gameCompleteSprite);
         press(FIRE);
         waitForState(5);
-    }
-
-    private static void solveSums(PuzzleGame game) throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            type(game.correctAnswer);
-            press(RIGHT_SOFT);
-        }
-        waitForState(19);
     }
 }

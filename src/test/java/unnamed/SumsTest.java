@@ -13,11 +13,7 @@ public class SumsTest {
         type(game.correctAnswer + 1);
         press(RIGHT_SOFT);
         assertEquals(0, game.correctCount);
-        for (int i = 0; i < 10; i++) {
-            type(game.correctAnswer);
-            press(RIGHT_SOFT);
-        }
-        waitForState(19);
+        solveSums(game);
         assertEquals(1, BaseScreen.puzzlesCompleted[7]);
     }
 }

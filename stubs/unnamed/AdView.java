@@ -17,8 +17,4 @@ public final class AdView {
 
     public void release() {
     }
-
-    public String toString() {
-        return name;
-    }
 }

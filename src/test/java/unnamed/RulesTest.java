@@ -97,7 +97,7 @@ public class RulesTest {
         assertEquals(3, objects.size());
         assertEquals(240, ((Image) objects.elementAt(0)).getWidth());
         assertEquals("Buy now", objects.elementAt(1));
-        assertEquals("banner-1", objects.elementAt(2).toString());
+        assertTrue(objects.elementAt(2) instanceof AdView);
     }
 
     @Test

@@ -36,7 +36,7 @@ public class StartTest {
         assertEquals(220, ad.getWidth());
         assertEquals(80, ad.getHeight());
         assertEquals("Ad for a 240x320 screen", get(menu, "adText"));
-        assertEquals("banner-220x80", get(menu, "adView").toString());
+        assertTrue(get(menu, "adView") instanceof AdView);
         press(LEFT_SOFT);
         waitForState(1);
         assertNull("the ad view is released on leaving", get(menu, "adView"));

@@ -49,8 +49,8 @@ public final class GameScreen extends BaseScreen {
     private byte[] menuFrames = {0, 1, 2, 1, 0};
     private int[] menuXs = {45, 35, 25, 35, 45};
     /** text of the selected item and of the other items */
-    private TextFont textFont = new TextFont(Factory.mediumBoldFont, 0xfff7b5);
-    private TextFont dimTextFont = new TextFont(Factory.mediumFont, 0xffffff);
+    private TextFont textFont = new TextFont(Factory.smallFont, 0xfff7b5);
+    private TextFont dimTextFont = new TextFont(Factory.smallFont, 0xffffff);
     /** loader of the ad */
     private HttpLoader loader;
     /** objects of the ad reply */

@@ -185,8 +185,8 @@ public final class PuzzleGame extends BaseScreen {
 	SpriteSheet menuBarSprite;
 	byte[] menuBarFrames = { 1, 2, 1 };
 	int[] menuBarX = { 35, 25, 35 };
-	TextFont boldText = new TextFont(Factory.mediumBoldFont, 0xfff7b5);
-	TextFont plainText = new TextFont(Factory.mediumFont, 0xffffff);
+	TextFont boldText = new TextFont(Factory.smallBoldFont, 0xfff7b5);
+	TextFont plainText = new TextFont(Factory.smallFont, 0xffffff);
 
 	public PuzzleGame(MainCanvas canvas) {
 		super(canvas);

@@ -11,6 +11,8 @@ public class OptionsTest {
     public void volumeRisesByTenAndWrapsAndVibrationSwitches() throws Exception {
         toMainMenu(LEFT_SOFT);
         openMenuItem(2);
+        TextFont font = (TextFont) get(canvas.menuScreen, "textFont");
+        assertTrue("the label ends before its colon", 60 + font.stringWidth(BaseScreen.strings[0][12]) < canvas.getWidth() >> 1);
         press(FIRE);
         assertEquals("100 wraps to 0", 0, BaseScreen.soundPlayer.getVolume());
         press(FIRE);

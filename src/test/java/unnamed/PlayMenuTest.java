@@ -3,6 +3,8 @@ package unnamed;
 import static org.junit.Assert.*;
 import static unnamed.GameDriver.*;
 
+import java.util.Vector;
+
 import org.junit.Test;
 
 public class PlayMenuTest {
@@ -15,6 +17,10 @@ public class PlayMenuTest {
         press(FIRE);
         assertEquals("the message box is open", 1, number(menu, "subState"));
         assertEquals(6, BaseScreen.state);
+        TextFont font = (TextFont) get(menu, "textFont");
+        for (Object line : (Vector<?>) get(menu, "items")) {
+            assertTrue("inside the box: " + line, font.stringWidth(line.toString()) < menu.screenWidth - 20);
+        }
         press(RIGHT_SOFT);
         assertEquals("the right soft key closes it", 0, number(menu, "subState"));
         assertEquals(6, BaseScreen.state);

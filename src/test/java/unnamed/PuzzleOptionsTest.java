@@ -29,6 +29,7 @@ public class PuzzleOptionsTest {
         waitForState(17);
         press(DOWN, FIRE);
         waitForState(18);
+        assertTrue("the label ends before its colon", 60 + game.boldText.stringWidth(BaseScreen.strings[0][12]) < game.screenWidth >> 1);
         press(FIRE);
         assertEquals("100 wraps to 0", 0, BaseScreen.soundPlayer.getVolume());
         press(FIRE);

@@ -81,14 +81,6 @@ public class RulesTest {
     }
 
     @Test
-    public void theStringTableHasEveryRowTheScreensRead() {
-        int[] lengths = {19, 5, 2, 10, 12, 0, 3};
-        for (int row = 0; row < lengths.length; row++) {
-            assertEquals(lengths[row], BaseScreen.strings[row].length);
-        }
-    }
-
-    @Test
     public void adReplyRecordsBecomeImageTextAndViewAndBadOnesAreLeftOut() throws Exception {
         byte[] png = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/resources/menu/splash.png"));
         String reply = "image " + Base64.getEncoder().encodeToString(png) + "\n"

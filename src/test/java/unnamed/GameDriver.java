@@ -172,8 +172,12 @@ final class GameDriver {
         }
     }
 
+    /** Waits for the state, and for the update that set it to end: the state is set before its setup. */
     static void waitForState(int state) throws InterruptedException {
         waitFor(() -> BaseScreen.state == state);
+        // a frame starts only when the last update is done; a hidden canvas paints no frames
+        int frames = canvas.menuScreen.frameCount + canvas.puzzleScreen.frameCount;
+        waitFor(() -> canvas.menuScreen.frameCount + canvas.puzzleScreen.frameCount > frames || !canvas.isShown());
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {

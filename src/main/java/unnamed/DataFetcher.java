@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import javax.microedition.io.Connector;
@@ -22,7 +23,6 @@ public final class DataFetcher {
      */
     private volatile int state = 0;
     private String url = "";
-    private HttpConnection connection = null;
     private byte data[];
     private volatile ByteArrayOutputStream buffer = null;
     private byte retries = 0;
@@ -38,27 +38,33 @@ public final class DataFetcher {
     /**
      * fetching task
      */
-    public final void fetch(String url) {
+    public final synchronized void fetch(String url) {
         // A call made while a fetch is running or data waits untaken does nothing.
         if (state == 0) {   // marches only when idle
             this.url = url;
+            HttpConnection connection = null;
+            InputStream in = null;
             try {
                 state = 1;
                 connection = (HttpConnection) Connector.open(this.url);
                 if (connection.getResponseCode() == HttpConnection.HTTP_OK) {
                     state = 2;
                     buffer = new ByteArrayOutputStream();
-                    readStream(connection.openInputStream());
+                    readStream(in = connection.openInputStream());
                     state = 3;
+                    retries = 0;
                 } 
-                else System.out.println("Not Connected");
+                else {
+                    System.out.println("Not Connected");
+                    state = 0;
+                }
             } catch (Exception e) {
                 System.out.println("Error in ConnectorThread.run = " + e + ", no of tries = " + retries);
                 // State goes back to 0 first, because the retry below passes the idle check only
                 // in that state.
                 state = 0;
-                // Counts 0 to 3 allow up to four attempts per url; the count is cleared only when
-                // all of them have failed.
+                // Counts 0 to 3 allow up to four attempts per url; the count is cleared when one
+                // succeeds or all of them have failed.
                 if (retries < 3) {
                     retries++;
                     // The retry runs as a recursive call on the same thread, so the caller stays
@@ -70,7 +76,8 @@ public final class DataFetcher {
                 }
             } finally {
                 try {
-                    connection = null;
+                    if (in != null) in.close();
+                    if (connection != null) connection.close();
                 } catch (Exception e11) {
                     System.out.println("Error in ConnectorThread.run ... closing connection = " + e11);
                 }
@@ -81,7 +88,7 @@ public final class DataFetcher {
     /**
      * read stream and put data in buffer
      */
-    private void readStream(InputStream in) {
+    private void readStream(InputStream in) throws IOException {
         int i;
         DataInputStream dis = new DataInputStream(in);
         try {
@@ -93,6 +100,7 @@ public final class DataFetcher {
             state = 3;
         } catch (Exception e) {
             System.out.println("Error in ConnectorThread.getData(InputStream) = " + e);
+            throw e;
         }
     }
     

@@ -71,8 +71,12 @@ public final class Factory {
         while (i < length) {
             char ch = data.charAt(i);
             i++;
-            // A caret forces a line break; the word being built is kept and carries on into the
-            // next line.
+            // A caret forces a line break; the word being built is first placed as before a space,
+            // and the caret is read again.
+            if (ch == '^' && word.length() > 0) {
+                ch = ' ';
+                i--;
+            }
             if (ch == '^') {
                 lines.addElement(line.toString());
                 line.delete(0, line.length());
@@ -142,6 +146,7 @@ public final class Factory {
                     table[i][j] = readLine(dis);
                 }
             }
+            dis.close();
         } catch (Exception e) {
             System.out.println("Factory.readCopyFromFile(String url) error :- " + "url =" + urlReceived + ", error = " + e);
         }
@@ -154,11 +159,11 @@ public final class Factory {
      * @return trimmed data read till the end of the line
      */
     private static String readLine(DataInputStream dis) {
-        char ch;
+        int ch;
         StringBuffer sb = new StringBuffer();
         try {
-            while ((ch = (char) dis.read()) != '\n') {
-                sb.append(ch);
+            while ((ch = dis.read()) != '\n' && ch != -1) {
+                sb.append((char) ch);
             }
         } catch (Exception e) {
             System.out.println("Error in Factory.readLineFromFile(DataInputStream dis) = " + e);
@@ -297,10 +302,10 @@ public final class Factory {
      */
     private static String readField(InputStream iStream, char boundary) throws IOException {
         StringBuffer sb = new StringBuffer();
-        char temp;
+        int temp;
         while (true) {
-            temp = (char) iStream.read();
-            if (temp == '$') {
+            temp = iStream.read();
+            if (temp == '$' || temp == -1) {
                 // This flag is static, so it holds only the result of the latest field read.
                 endReached = true;
                 break;
@@ -308,7 +313,7 @@ public final class Factory {
                 endReached = false;
                 break;
             }
-            sb.append(temp);
+            sb.append((char) temp);
         }
         return sb.toString().trim();
     }

@@ -3,6 +3,9 @@ package unnamed;
 import static org.junit.Assert.*;
 
 import java.io.ByteArrayInputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.Base64;
 import java.util.Vector;
 
@@ -11,6 +14,8 @@ import javax.microedition.media.Player;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import com.sun.net.httpserver.HttpServer;
 
 /** The rules and the data that the jobs rest on, inside the running emulator. */
 public class RulesTest {
@@ -80,6 +85,44 @@ public class RulesTest {
         assertTrue(Factory.readLines(0, "/puzzles/unScramble/puzzle0.txt").length >= 10);
     }
 
+    @Test(timeout = 20000)
+    public void aTableOrRecordFileEndingWithoutANewlineIsReadToItsEnd() {
+        assertEquals("second", Factory.readTable("/unended/table.txt")[0][1]);
+        assertArrayEquals(new String[] {"one", "two"}, Factory.readLines(0, "/unended/records.txt"));
+    }
+
+    @Test
+    public void anErrorReplyFreesTheFetcherAndABrokenReplyIsFetchedAgain() throws Exception {
+        GameDriver.waitFor(() -> (boolean) GameDriver.get(GameDriver.canvas.menuScreen, "adReady"));
+        int[] calls = new int[1];
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = "whole reply".getBytes("US-ASCII");
+            // the first answer is an error, the second breaks off after five bytes
+            if (++calls[0] == 1) {
+                exchange.sendResponseHeaders(503, -1);
+            } else {
+                exchange.sendResponseHeaders(200, 0);
+                OutputStream out = exchange.getResponseBody();
+                out.write(body, 0, calls[0] == 2 ? 5 : body.length);
+                out.flush();
+                if (calls[0] == 2) {
+                    throw new java.io.IOException("the connection breaks");
+                }
+            }
+            exchange.close();
+        });
+        server.start();
+        String url = "http://localhost:" + server.getAddress().getPort() + "/";
+        DataFetcher fetcher = DataFetcher.getInstance();
+        fetcher.fetch(url);
+        assertEquals("the fetcher is free again", 0, fetcher.getState());
+        fetcher.fetch(url);
+        assertEquals(3, fetcher.getState());
+        assertEquals("whole reply", new String(fetcher.takeData(), "US-ASCII"));
+        server.stop(0);
+    }
+
     @Test
     public void adReplyRecordsBecomeImageTextAndViewAndBadOnesAreLeftOut() throws Exception {
         byte[] png = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/resources/menu/splash.png"));
@@ -97,6 +140,9 @@ public class RulesTest {
         TextFont font = new TextFont(Factory.mediumFont, 0);
         Vector<?> lines = ListRenderer.wrapLines(font, "one two three four five six seven ^eight", 80);
         assertEquals("eight", lines.lastElement().toString().trim());
+        lines = ListRenderer.wrapLines(font, "one^two three", 200);
+        assertEquals("one", lines.elementAt(0).toString().trim());
+        assertEquals("two three", lines.elementAt(1).toString().trim());
         for (Object line : lines) {
             assertTrue(line.toString(), font.stringWidth(line.toString().trim()) < 80);
         }

@@ -165,7 +165,7 @@ public final class GameScreen extends BaseScreen {
                         visibleItems.addElement(items.elementAt(i));
                     }
                 } else {
-                    pageCount = 1;
+                    pageCount = 0;
                     for (int i = 0; i < items.size(); i++) {
                         visibleItems.addElement(items.elementAt(i));
                     }
@@ -538,7 +538,7 @@ public final class GameScreen extends BaseScreen {
                             visibleItems.addElement(items.elementAt(i));
                         }
                     } else {
-                        pageCount = 1;
+                        pageCount = 0;
                         for (int i = 0; i < items.size(); i++) {
                             visibleItems.addElement(items.elementAt(i));
                         }
@@ -564,7 +564,7 @@ public final class GameScreen extends BaseScreen {
                             visibleItems.addElement(items.elementAt(i));
                         }
                     } else {
-                        pageCount = 1;
+                        pageCount = 0;
                         for (int i = 0; i < items.size(); i++) {
                             visibleItems.addElement(items.elementAt(i));
                         }
@@ -580,7 +580,7 @@ public final class GameScreen extends BaseScreen {
                 } else if ((keys & 0x900) != 0) {
                     // pageStart + pageSize - 1 must stay below items.size(). This works because
                     // pageCount equals items.size() - pageSize whenever scrolling is possible.
-                    if (pageCount > 1 && pageStart < pageCount) {
+                    if (pageCount > 0 && pageStart < pageCount) {
                         pageStart++;
 
                         for (int i = 0; i < pageSize; i++) {
@@ -972,7 +972,7 @@ public final class GameScreen extends BaseScreen {
                     pageSize, 20, screenWidth >> 1, 40, (byte) (Graphics.BOTTOM
                     | Graphics.HCENTER), 0);
 
-                if (pageCount > 1) {
+                if (pageCount > 0) {
                     arrowSprite.drawFrame(g, 3, (screenWidth >> 1) + 2, screenHeight - 20, Graphics.RIGHT | Graphics.BOTTOM);
                     arrowSprite.drawFrame(g, 2, (screenWidth >> 1) - 2, screenHeight - 20, Graphics.LEFT | Graphics.BOTTOM);
                 }

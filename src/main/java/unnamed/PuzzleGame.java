@@ -245,9 +245,9 @@ public final class PuzzleGame extends BaseScreen {
 				return;
 			}
 
-			// A value of 1 marks text that fits on screen. tick only scrolls down when scrollLimit
-			// > 1.
-			scrollLimit = 1;
+			// A value of 0 marks text that fits on screen. tick only scrolls down when scrollLimit
+			// > 0.
+			scrollLimit = 0;
 			for (int i = 0; i < allLines.size(); i++) {
 				visibleLines.addElement(allLines.elementAt(i));
 			}
@@ -763,7 +763,7 @@ public final class PuzzleGame extends BaseScreen {
 					}
 					return;
 				}
-			} else if ((keyState & 0x900) != 0 && scrollLimit > 1 && scrollOffset < scrollLimit) {
+			} else if ((keyState & 0x900) != 0 && scrollLimit > 0 && scrollOffset < scrollLimit) {
 				scrollOffset++;
 				for (int i = 0; i < visibleLineCount; i++) {
 					visibleLines.setElementAt(allLines.elementAt(scrollOffset + i), i);
@@ -1745,9 +1745,9 @@ public final class PuzzleGame extends BaseScreen {
 		}
 		if ((keyState & 0x4020) != 0) {
 			if (!tileHeld) {
-				// Tiles already in their home cell cannot be picked up. Lifting a tile leaves its
-				// cell at -1 until the tile is dropped.
-				if (tileGrid[cursorPos[1]][cursorPos[0]] != 5 * cursorPos[1] + cursorPos[0]) {
+				// Tiles already in their home cell, or any before the shuffle, cannot be picked up.
+				// Lifting a tile leaves its cell at -1 until the tile is dropped.
+				if (pictureShuffled && tileGrid[cursorPos[1]][cursorPos[0]] != 5 * cursorPos[1] + cursorPos[0]) {
 					tileHeld = true;
 					selectedTile = (byte) tileGrid[cursorPos[1]][cursorPos[0]];
 					selectedRow = cursorPos[1];

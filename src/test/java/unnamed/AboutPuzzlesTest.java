@@ -31,6 +31,13 @@ public class AboutPuzzlesTest {
             press(DOWN);
         }
         assertEquals("scrolling stops at the last line", items.size() - number(menu, "pageSize"), number(menu, "pageStart"));
+        StringBuffer oneLineOver = new StringBuffer("line");
+        for (int i = 0; i < number(menu, "pageSize"); i++) {
+            oneLineOver.append(" ^line");
+        }
+        BaseScreen.strings[4][3] = oneLineOver.toString();
+        press(RIGHT, DOWN);
+        assertEquals("a text one line over the page scrolls", 1, number(menu, "pageStart"));
         press(RIGHT_SOFT);
         waitForState(5);
     }

@@ -10,7 +10,8 @@ public class PictureTest {
     @Test
     public void shuffledTilesSwappedHomeSolveIt() throws Exception {
         PuzzleGame game = toPuzzle(4);
-        press(RIGHT_SOFT);
+        // fire before the shuffle holds nothing
+        press(FIRE, RIGHT_SOFT);
         assertTrue(game.pictureShuffled);
         for (int home = 0; home < 25; home++) {
             if (game.tileGrid[home / 5][home % 5] == home) {

@@ -59,7 +59,7 @@ public final class DataFetcher {
                     state = 0;
                 }
             } catch (Exception e) {
-                System.out.println("Error in ConnectorThread.run = " + e + ", no of tries = " + retries);
+                System.out.println("Error in DataFetcher.fetch = " + e + ", no of tries = " + retries);
                 // State goes back to 0 first, because the retry below passes the idle check only
                 // in that state.
                 state = 0;
@@ -78,8 +78,8 @@ public final class DataFetcher {
                 try {
                     if (in != null) in.close();
                     if (connection != null) connection.close();
-                } catch (Exception e11) {
-                    System.out.println("Error in ConnectorThread.run ... closing connection = " + e11);
+                } catch (Exception e) {
+                    System.out.println("Error in DataFetcher.fetch, closing the connection = " + e);
                 }
             }
         }
@@ -99,7 +99,7 @@ public final class DataFetcher {
             buffer.close();
             state = 3;
         } catch (Exception e) {
-            System.out.println("Error in ConnectorThread.getData(InputStream) = " + e);
+            System.out.println("Error in DataFetcher.readStream = " + e);
             throw e;
         }
     }

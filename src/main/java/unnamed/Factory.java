@@ -24,7 +24,7 @@ public final class Factory {
     public static final Font mediumBoldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
     public static final Font largeBoldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
     private static Random random = new Random();
-    private static final char[] getDigits = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/".toCharArray();
+    private static final char[] base64Digits = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/".toCharArray();
     private static boolean endReached = false;
     
     
@@ -148,7 +148,7 @@ public final class Factory {
             }
             dis.close();
         } catch (Exception e) {
-            System.out.println("Factory.readCopyFromFile(String url) error :- " + "url =" + urlReceived + ", error = " + e);
+            System.out.println("Error in Factory.readTable, url = " + urlReceived + ", error = " + e);
         }
         return table;
     }
@@ -166,7 +166,7 @@ public final class Factory {
                 sb.append((char) ch);
             }
         } catch (Exception e) {
-            System.out.println("Error in Factory.readLineFromFile(DataInputStream dis) = " + e);
+            System.out.println("Error in Factory.readLine = " + e);
         }
         // Trimming removes a '\r' left before the '\n'.
         return sb.toString().trim();
@@ -189,7 +189,7 @@ public final class Factory {
         try {
             decodeBase64ToStream(input, stream);
         } catch (Exception e) {
-            System.out.println("Error in Factory.secode(String) = " + e);
+            System.out.println("Error in Factory.decodeBase64 = " + e);
         }
         // When decoding fails, the bytes decoded before the failure are still returned.
         return stream.toByteArray();
@@ -217,7 +217,7 @@ public final class Factory {
                 stream.write(triad & 255);
             }
         } catch (Exception ex) {
-            System.out.println("Error in Factory.decodeBase64(String s, OutputStream os) = " + ex);
+            System.out.println("Error in Factory.decodeBase64ToStream = " + ex);
         }
     }
     

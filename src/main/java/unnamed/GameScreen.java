@@ -107,8 +107,8 @@ public final class GameScreen extends BaseScreen {
             case 0:
                 // The ad request carries the screen size so the server can size the ad for this
                 // display. Its reply is read and parsed in update() while the state stays 0.
-                String midp = "" + MidletInfo.getServerUrl() + "adWrapServlet?gid=" + MidletInfo.getGameId() + "&wd=" + screenWidth + "&ht=" + screenHeight + "&msisdn=5550000000&reqID=101";
-                loader = new HttpLoader(midp);
+                String adUrl = MidletInfo.getServerUrl() + "adWrapServlet?gid=" + MidletInfo.getGameId() + "&wd=" + screenWidth + "&ht=" + screenHeight + "&msisdn=5550000000&reqID=101";
+                loader = new HttpLoader(adUrl);
                 loader.load();
                 break;
 
@@ -153,14 +153,12 @@ public final class GameScreen extends BaseScreen {
             // about puzzles
             case 7:
                 selected = 0;
-                items = new Vector<String>();
                 items = ListRenderer.wrapLines(textFont, strings[4][1 + selected], screenWidth - 30);
                 visibleItems = new Vector<String>();
                 pageStart = 0;
 
                 if (items.size() > pageSize) {
                     pageCount = items.size() - pageSize;
-                    visibleItems = new Vector<String>();
                     for (int i = 0; i < pageSize; i++) {
                         visibleItems.addElement(items.elementAt(i));
                     }
@@ -181,7 +179,6 @@ public final class GameScreen extends BaseScreen {
             case 9:
                 selected = 0;
                 String credits = MidletInfo.getAppName() + " ^v " + MidletInfo.getAppVersion() + " ^^" + strings[4][11];
-                items = new Vector<String>();
                 items = ListRenderer.wrapLines(textFont, credits, screenWidth - 30);
                 break;
 
@@ -203,7 +200,6 @@ public final class GameScreen extends BaseScreen {
 
             // info text
             case 12:
-                items = new Vector<String>();
                 items = ListRenderer.wrapLines(textFont, strings[4][0], screenWidth - 30);
                 break;
 
@@ -262,9 +258,6 @@ public final class GameScreen extends BaseScreen {
                 // read from loader
                 if (loader != null && loader.getData() != null) {
                     ResponseParser parser = new ResponseParser();
-                    loadedResources = new Vector<Object>();
-
-                    // The parsed vector replaces the empty one created just above.
                     loadedResources = parser.parse(new ByteArrayInputStream(loader.getData()));
                     loadResources(loadedResources);
 
@@ -495,7 +488,6 @@ public final class GameScreen extends BaseScreen {
                         subState = 1;
 
                         // show the message about puzzle types not being ready
-                        items = new Vector<String>();
                         items = Factory.wrapText(strings[0][16], screenWidth - 30, Factory.smallFont);
                     } else if (selected == 0) {
                         setState((byte)11);
@@ -522,7 +514,6 @@ public final class GameScreen extends BaseScreen {
                     }
 
                     // update list
-                    items = new Vector<String>();
                     items = ListRenderer.wrapLines(textFont, strings[4][1 + selected],
                         screenWidth - 30);
 
@@ -551,7 +542,6 @@ public final class GameScreen extends BaseScreen {
                     }
 
                     // update list
-                    items = new Vector<String>();
                     items = ListRenderer.wrapLines(textFont, strings[4][1 + selected],
                         screenWidth - 30);
 
@@ -838,7 +828,7 @@ public final class GameScreen extends BaseScreen {
 
             case 1:
                 // draw message
-                textFont.drawText(g, strings[0][6], screenWidth >> 1, screenHeight >> 1, (byte)(Graphics.HCENTER | Graphics.BOTTOM));
+                textFont.drawText(g, strings[0][6], screenWidth >> 1, screenHeight >> 1, (byte) 33);
 
                 drawSoftKeys(g, strings[0][2], strings[0][3], true);
             break;
@@ -887,7 +877,7 @@ public final class GameScreen extends BaseScreen {
                 // draw progress bar
                 if (frameCount % 4 != 0) {
                     // draw loading message
-                    textFont.drawText(g, strings[0][8], screenWidth >> 1, screenHeight - 20, (byte)(Graphics.VCENTER | Graphics.BOTTOM));
+                    textFont.drawText(g, strings[0][8], screenWidth >> 1, screenHeight - 20, (byte) 34);
                 }
                 g.setColor(0x616a6a);
                 g.fillRect(10, screenHeight - 15, 220, 3);
@@ -912,7 +902,7 @@ public final class GameScreen extends BaseScreen {
                     // draw progress bar
                     if (frameCount % 4 != 0) {
                         // draw loading message
-                        textFont.drawText(g, strings[0][8], screenWidth >> 1, screenHeight - 20, (byte)(Graphics.VCENTER | Graphics.BOTTOM));
+                        textFont.drawText(g, strings[0][8], screenWidth >> 1, screenHeight - 20, (byte) 34);
                     }
                     g.setColor(0x616a6a);
                     g.fillRect(10, screenHeight - 15, 220, 3);
@@ -948,7 +938,7 @@ public final class GameScreen extends BaseScreen {
                     // draw the message
                     ListRenderer.drawList(g, textFont, items, 10, rowHeight,
                         screenWidth >> 1, screenHeight - 25 - (items.size() * rowHeight),
-                        (byte) (Graphics.BOTTOM | Graphics.HCENTER), 0);
+                        (byte) 33, 0);
 
                     // display softkey
                     drawSoftKeys(g, null, strings[0][0], true);
@@ -962,15 +952,14 @@ public final class GameScreen extends BaseScreen {
                 // draw background
                 drawBackground(g, true);
 
-                textFont.drawText(g, strings[3][selected], screenWidth >> 1, 10, (byte)(Graphics.HCENTER | Graphics.BOTTOM));
+                textFont.drawText(g, strings[3][selected], screenWidth >> 1, 10, (byte) 33);
 
                 arrowSprite.drawFrame(g, 1, 0, 10, Graphics.TOP | Graphics.LEFT);
                 arrowSprite.drawFrame(g, 0, screenWidth, 10, Graphics.TOP | Graphics.RIGHT);
 
                 // draw the text lines
                 ListRenderer.drawList(g, textFont, visibleItems,
-                    pageSize, 20, screenWidth >> 1, 40, (byte) (Graphics.BOTTOM
-                    | Graphics.HCENTER), 0);
+                    pageSize, 20, screenWidth >> 1, 40, (byte) 33, 0);
 
                 if (pageCount > 0) {
                     arrowSprite.drawFrame(g, 3, (screenWidth >> 1) + 2, screenHeight - 20, Graphics.RIGHT | Graphics.BOTTOM);
@@ -987,7 +976,7 @@ public final class GameScreen extends BaseScreen {
                 drawBackground(g, true);
 
                 // draw banner
-                textFont.drawText(g, strings[1][2], screenWidth >> 1, 10, (byte)(Graphics.BOTTOM | Graphics.HCENTER));
+                textFont.drawText(g, strings[1][2], screenWidth >> 1, 10, (byte) 33);
 
                 // draw highlight box
                 g.setColor(0xffffff);
@@ -1017,12 +1006,11 @@ public final class GameScreen extends BaseScreen {
                 drawBackground(g, true);
 
                 // draw banner
-                textFont.drawText(g, strings[1][3], screenWidth >> 1, 10, (byte)(Graphics.BOTTOM | Graphics.HCENTER));
+                textFont.drawText(g, strings[1][3], screenWidth >> 1, 10, (byte) 33);
 
                 // draw credits items
                 ListRenderer.drawList(g, textFont, items,
-                    15, 20, screenWidth >> 1, 40, (byte) (Graphics.BOTTOM
-                    | Graphics.HCENTER), 0);
+                    15, 20, screenWidth >> 1, 40, (byte) 33, 0);
 
                 // display softkeys
                 drawSoftKeys(g, null, strings[0][5], true);
@@ -1035,7 +1023,7 @@ public final class GameScreen extends BaseScreen {
 
                 // draw text
                 textFont.drawText(g, strings[0][7], 
-                    screenWidth >> 1, (screenHeight >> 1) - 10, (byte)(Graphics.BOTTOM | Graphics.HCENTER));
+                    screenWidth >> 1, (screenHeight >> 1) - 10, (byte) 33);
 
                 // draw softkey labels
                 drawSoftKeys(g, strings[0][2], strings[0][3], true);
@@ -1047,7 +1035,7 @@ public final class GameScreen extends BaseScreen {
                     // draw progress bar
                     if (frameCount % 4 != 0) {
                         // draw loading message
-                        textFont.drawText(g, strings[0][8], screenWidth >> 1, screenHeight - 20, (byte)(Graphics.VCENTER | Graphics.BOTTOM));
+                        textFont.drawText(g, strings[0][8], screenWidth >> 1, screenHeight - 20, (byte) 34);
                     }
                     g.setColor(0x616a6a);
                     g.fillRect(10, screenHeight - 15, 220, 3);
@@ -1069,7 +1057,7 @@ public final class GameScreen extends BaseScreen {
 
                 // draw the list
                 ListRenderer.drawList(g, textFont, items, 10, 20, 
-                    screenWidth >> 1, 40, (byte) (Graphics.BOTTOM | Graphics.HCENTER), 0);
+                    screenWidth >> 1, 40, (byte) 33, 0);
 
                 // display softkeys
                 drawSoftKeys(g, strings[0][0], strings[0][5], true);
@@ -1104,7 +1092,7 @@ public final class GameScreen extends BaseScreen {
                 textFont.drawText(g, items[i], textX,
                     textY + (i * (menuBar.frameHeight(0) - 1))
                     + ((menuBar.frameHeight(0) / 2) + 1),
-                    (byte) (Graphics.BOTTOM | Graphics.LEFT));
+                    (byte) 36);
                 // The two arrows are placed at the left and right edges of the selected bar, using
                 // that bar's own frame width.
                 arrowSprite.drawFrame(g, 0, menuXs[i],
@@ -1122,7 +1110,7 @@ public final class GameScreen extends BaseScreen {
                 dimTextFont.drawText(g, items[i], textX,
                     textY + (i * (menuBar.frameHeight(0) - 1))
                     + ((menuBar.frameHeight(0) / 2) + 1),
-                    (byte) (Graphics.BOTTOM | Graphics.LEFT));
+                    (byte) 36);
             }
         }
     }
@@ -1132,9 +1120,9 @@ public final class GameScreen extends BaseScreen {
         // When the reply has several objects of one type, the last one wins. adReady is set even
         // for an empty reply, so the next key can always leave the ad screen.
         for (int i = 0; i < loaderVector.size(); i++) {
-            Object obj = null;
+            Object obj = loaderVector.elementAt(i);
 
-            if ((obj = loaderVector.elementAt(i)) instanceof Image) {
+            if (obj instanceof Image) {
                 adImage = (Image)obj;
             } else if (obj instanceof String) {
                 adText = (String)obj;
@@ -1168,14 +1156,14 @@ public final class GameScreen extends BaseScreen {
             textFont.drawText(g, strings[3][selected],
                 arrowX[selected] + (puzzleSprite.frameWidth(5) >> 1),
                 arrowY[selected] + (puzzleSprite.frameHeight(5) >> 1),
-                (byte) (Graphics.BOTTOM | Graphics.LEFT));
+                (byte) 36);
         } else if (puzzleMode == 1) {
             puzzleSprite.drawFrame(g, 3, selectX[selected], selectY[selected],
                 Graphics.TOP | Graphics.LEFT);
 
             // modeTick stays within 0..2, which selects sprite frames 0 to 2 and the matching
             // entries of itemDx and itemDy. Both arrays must keep 3 entries.
-            puzzleSprite.drawFrame(g, 0 + modeTick, 
+            puzzleSprite.drawFrame(g, modeTick, 
                 itemX[selected] + itemDx[modeTick],
                 itemY[selected] + itemDy[modeTick],
                 Graphics.TOP | Graphics.LEFT);
@@ -1187,7 +1175,7 @@ public final class GameScreen extends BaseScreen {
             textFont.drawText(g, strings[3][selected],
                 arrowX[selected] + (puzzleSprite.frameWidth(5) >> 1),
                 arrowY[selected] + (puzzleSprite.frameHeight(5) >> 1),
-                (byte) (Graphics.BOTTOM | Graphics.LEFT));
+                (byte) 36);
         }
     }
 

@@ -14,8 +14,8 @@ public abstract class BaseScreen {
     static String[][] strings = Factory.readTable("/text/strings.txt");
     /** the one sound player of the game */
     static AudioPlayer soundPlayer = new AudioPlayer();
-    /** vibration setting, shown as strings[0][17 + toggleIndex]: 0 on, 1 off */
-    static byte toggleIndex;
+    /** vibration setting, shown as strings[0][17 + vibrationMode]: 0 on, 1 off */
+    static byte vibrationMode;
     /** the puzzle played last; the puzzle select reopens on it */
     static int returnIndex;
     /** 1 for each puzzle solved */

@@ -602,7 +602,7 @@ public final class GameScreen extends BaseScreen {
                             soundPlayer.setVolume(0);
                         }
                     } else if (selected == 1) {
-                        toggleIndex = (byte)(1 - toggleIndex);
+                        vibrationMode = (byte)(1 - vibrationMode);
                     }
                 }
                 break;
@@ -993,8 +993,8 @@ public final class GameScreen extends BaseScreen {
                 // draw the second option
                 textFont.drawText(g, strings[0][12], 60, 120, (byte) 9);
                 textFont.drawText(g, ":", screenWidth >> 1, 120, (byte) 9);
-                // toggleIndex is 0 or 1 and selects strings[0][17] or [18].
-                textFont.drawText(g, strings[0][17 + toggleIndex], (screenWidth >> 1) + 20, 120, (byte) 9);
+                // vibrationMode is 0 or 1 and selects strings[0][17] or [18].
+                textFont.drawText(g, strings[0][17 + vibrationMode], (screenWidth >> 1) + 20, 120, (byte) 9);
 
                 // display softkeys
                 drawSoftKeys(g, null, strings[0][5], true);

@@ -42,7 +42,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 
     /** Vibrates for the given time when the vibration setting is on. */
     static void vibrate(int duration) {
-        if (BaseScreen.toggleIndex == 0) {
+        if (BaseScreen.vibrationMode == 0) {
             Display.getDisplay(midlet).vibrate(duration);
         }
     }

@@ -1297,7 +1297,7 @@ public final class PuzzleGame extends BaseScreen {
 					soundPlayer.setVolume(0);
 					return;
 				} else if (selectedItem == 1) {
-					toggleIndex = (byte) (1 - toggleIndex);
+					vibrationMode = (byte) (1 - vibrationMode);
 				}
 			}
 			return;
@@ -3256,7 +3256,7 @@ public final class PuzzleGame extends BaseScreen {
 		boldText.drawText(graphics, strings[0][11], 60, 80, (byte) 9);
 		boldText.drawText(graphics, new StringBuffer().append(": ").append(soundPlayer.getVolume()).toString(), screenWidth >> 1, 80, (byte) 9);
 		boldText.drawText(graphics, strings[0][12], 60, 120, (byte) 9);
-		boldText.drawText(graphics, new StringBuffer().append(": ").append(strings[0][17 + toggleIndex]).toString(), screenWidth >> 1, 120, (byte) 9);
+		boldText.drawText(graphics, new StringBuffer().append(": ").append(strings[0][17 + vibrationMode]).toString(), screenWidth >> 1, 120, (byte) 9);
 		drawSoftKeys(graphics, null, strings[0][5], true);
 	}
 

@@ -17,11 +17,11 @@ public class OptionsTest {
         assertEquals("100 wraps to 0", 0, BaseScreen.soundPlayer.getVolume());
         press(FIRE);
         assertEquals(10, BaseScreen.soundPlayer.getVolume());
-        assertEquals("vibration starts On", "On", BaseScreen.strings[0][17 + BaseScreen.toggleIndex]);
+        assertEquals("vibration starts On", "On", BaseScreen.strings[0][17 + BaseScreen.vibrationMode]);
         press(DOWN, FIRE);
-        assertEquals("Off", BaseScreen.strings[0][17 + BaseScreen.toggleIndex]);
+        assertEquals("Off", BaseScreen.strings[0][17 + BaseScreen.vibrationMode]);
         press(FIRE);
-        assertEquals("On", BaseScreen.strings[0][17 + BaseScreen.toggleIndex]);
+        assertEquals("On", BaseScreen.strings[0][17 + BaseScreen.vibrationMode]);
         press(RIGHT_SOFT);
         waitForState(5);
     }

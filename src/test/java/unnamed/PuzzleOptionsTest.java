@@ -35,7 +35,7 @@ public class PuzzleOptionsTest {
         press(FIRE);
         assertEquals(10, BaseScreen.soundPlayer.getVolume());
         press(DOWN, FIRE);
-        assertEquals("Off", BaseScreen.strings[0][17 + BaseScreen.toggleIndex]);
+        assertEquals("Off", BaseScreen.strings[0][17 + BaseScreen.vibrationMode]);
         press(RIGHT_SOFT);
         waitForState(17);
         press(FIRE);
@@ -49,7 +49,7 @@ public class PuzzleOptionsTest {
         press(DOWN, FIRE);
         waitForState(18);
         press(DOWN, FIRE);
-        assertEquals("On", BaseScreen.strings[0][17 + BaseScreen.toggleIndex]);
+        assertEquals("On", BaseScreen.strings[0][17 + BaseScreen.vibrationMode]);
         press(RIGHT_SOFT, FIRE);
         waitForState(16);
         type(game.correctAnswer + 1);

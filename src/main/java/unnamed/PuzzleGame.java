@@ -212,7 +212,7 @@ public final class PuzzleGame extends BaseScreen {
 			}
 			store.closeRecordStore();
 		} catch (Exception ex) {
-			System.out.println(new StringBuffer().append("Error in PuzzleGame.saveProgress = ").append(ex).toString());
+			System.out.println("Error in PuzzleGame.saveProgress = " + ex);
 		}
 	}
 
@@ -230,7 +230,6 @@ public final class PuzzleGame extends BaseScreen {
 			return;
 
 		case 15:
-			allLines = new Vector<>();
 			allLines = ListRenderer.wrapLines(boldText, strings[4][1 + puzzleType], screenWidth - 30);
 			visibleLines = new Vector<>();
 			scrollOffset = 0;
@@ -238,7 +237,6 @@ public final class PuzzleGame extends BaseScreen {
 			// visible give scrollLimit 4, so offsets 0..4 all stay inside allLines.
 			if (allLines.size() > visibleLineCount) {
 				scrollLimit = allLines.size() - visibleLineCount;
-				visibleLines = new Vector<>();
 				for (int i = 0; i < visibleLineCount; i++) {
 					visibleLines.addElement(allLines.elementAt(i));
 				}
@@ -255,9 +253,9 @@ public final class PuzzleGame extends BaseScreen {
 
 		case 16:
 			soundPlayer.play(1, -1);
-			System.out.println(new StringBuffer().append("bPuzzleType = ").append(puzzleType).toString());
+			System.out.println("puzzleType = " + puzzleType);
 			returnIndex = puzzleType;
-			System.out.println(new StringBuffer().append("bLastPuzzlePlayed = ").append(returnIndex).toString());
+			System.out.println("returnIndex = " + returnIndex);
 			switch (puzzleType) {
 			case 0:
 				solved = false;
@@ -524,7 +522,7 @@ public final class PuzzleGame extends BaseScreen {
 					switch (step) {
 					case 0:
 						int pic = Factory.randomInt(0, 2);
-						pictureSheet = new SpriteSheet(new StringBuffer().append("pictureFix/pic").append(pic).append(".sqa").toString());
+						pictureSheet = new SpriteSheet("pictureFix/pic" + pic + ".sqa");
 						break;
 
 					case 1:
@@ -778,7 +776,7 @@ public final class PuzzleGame extends BaseScreen {
 			}
 			if (timerStarted) {
 				// elapsedTicks counts milliseconds
-				elapsedTicks += 60L;
+				elapsedTicks += 60;
 				subSecondFrames = elapsedTicks % 1000;
 				subSecondFrames /= 17;
 				secondsOfMinute = elapsedTicks / 1000;
@@ -1260,7 +1258,6 @@ public final class PuzzleGame extends BaseScreen {
 				// The first confirm shows a prompt and sets step to 1. While step is 1, the keys
 				// read on this screen either leave for the menu or cancel back to step 0.
 				if (selectedItem == 2 && step == 0) {
-					visibleLines = new Vector<>();
 					visibleLines = ListRenderer.wrapLines(boldText, strings[0][15], screenWidth - 30);
 					step = 1;
 					return;
@@ -1611,9 +1608,9 @@ public final class PuzzleGame extends BaseScreen {
 			if (frameCount % 4 != 0) {
 				boldText.drawText(graphics, strings[0][8], screenWidth >> 1, screenHeight - 20, (byte) 34);
 			}
-			graphics.setColor(6384234);
+			graphics.setColor(0x616a6a);
 			graphics.fillRect(10, screenHeight - 15, 220, 3);
-			graphics.setColor(16775093);
+			graphics.setColor(0xfff7b5);
 			graphics.fillRect(10, screenHeight - 15, step * 22, 3);
 			return;
 		}
@@ -1674,7 +1671,7 @@ public final class PuzzleGame extends BaseScreen {
 		}
 		int[] pixels = new int[1600];
 		for (int i = 0; i < pixels.length; i++) {
-			pixels[i] = -1358954496;
+			pixels[i] = 0xaf000000;
 		}
 		// A single colour fills the whole overlay image. It has an alpha channel and matches the
 		// tile size.
@@ -1788,7 +1785,7 @@ public final class PuzzleGame extends BaseScreen {
 						Integer tileNumber = vector.elementAt(randomTile);
 						tileGrid[row][col] = tileNumber.intValue();
 						vector.removeElementAt(randomTile);
-						System.out.println(new StringBuffer().append("tile no ").append(tileGrid[row][col]).toString());
+						System.out.println("tile no " + tileGrid[row][col]);
 					}
 				}
 				timerStarted = true;
@@ -1818,24 +1815,20 @@ public final class PuzzleGame extends BaseScreen {
 		wordOffset = 0;
 		wordIndex = 0;
 		wordBoard = new String[1][10];
-		String[][] ss = new String[1][];
-		// ss[0] holds the word list. Ten distinct words are drawn from it, so the list needs at
-		// least 10 entries.
-		for (int i = 0; i < 1; i++) {
-			ss[0] = Factory.readLines(0, "/puzzles/unScramble/puzzle0.txt");
-		}
-		Vector<Integer> vector = new Vector<>(ss[0].length);
+		// Ten distinct words are drawn from the word list, so the list needs at least 10 entries.
+		String[] words = Factory.readLines(0, "/puzzles/unScramble/puzzle0.txt");
+		Vector<Integer> vector = new Vector<>(words.length);
 		for (int i = 0; i < vector.capacity(); i++) {
 			vector.addElement(new Integer(i));
 		}
 		for (int i = 0; i < 10; i++) {
 			int randomWord = Factory.randomInt(0, vector.size() - 1);
 			Integer wordNumber = vector.elementAt(randomWord);
-			wordBoard[0][i] = ss[0][wordNumber.intValue()];
+			wordBoard[0][i] = words[wordNumber.intValue()];
 			vector.removeElementAt(randomWord);
 		}
 		for (int i = 0; i < wordBoard[0].length; i++) {
-			System.out.println(new StringBuffer().append("words ").append(wordBoard[0][i]).toString());
+			System.out.println("words " + wordBoard[0][i]);
 		}
 		cursorIndex = 0;
 		shuffleLetters();
@@ -1863,7 +1856,7 @@ public final class PuzzleGame extends BaseScreen {
 			sb.deleteCharAt(randomLetter);
 		}
 
-		System.out.println(new StringBuffer().append("stb jumbled ").append(jumbledWord.toString()).toString());
+		System.out.println("jumbled " + jumbledWord);
 		letterUsed = new boolean[jumbledWord.length()];
 		for (int i = 0; i < jumbledWord.length(); i++) {
 			letterUsed[i] = true;
@@ -1893,7 +1886,7 @@ public final class PuzzleGame extends BaseScreen {
 			letterUsed[cursorIndex] = false;
 			if (typedWord.length() < jumbledWord.length()) {
 				typedWord.append(jumbledWord.charAt(cursorIndex));
-				System.out.println(new StringBuffer().append("sub word ").append(typedWord.length()).toString());
+				System.out.println("sub word " + typedWord.length());
 				if (typedWord.length() < jumbledWord.length()) {
 					// move to the next letter that is still available
 					byte nextCursorIndex;
@@ -1946,10 +1939,9 @@ public final class PuzzleGame extends BaseScreen {
 			}
 			return;
 		} else if ((keyState & 0x10000) != 0) {
-			String answer;
 			// Typed letters are upper case, so they are lowered before comparing with the stored
 			// word.
-			if (!(answer = wordBoard[0][wordIndex]).equals(typedWord.toString().toLowerCase())) {
+			if (!wordBoard[0][wordIndex].equals(typedWord.toString().toLowerCase())) {
 				MainCanvas.vibrate(50);
 				setAnimMode((byte) 2);
 				return;
@@ -1986,15 +1978,15 @@ public final class PuzzleGame extends BaseScreen {
 		sudokuSolution = new String[9][];
 		// Puzzle and solution files share this number and are read row by row.
 		puzzleNumber = (byte) Factory.randomInt(0, 8);
-		System.out.println(new StringBuffer().append("puzzle no ").append(puzzleNumber).toString());
+		System.out.println("puzzle no " + puzzleNumber);
 		for (int i = 0; i < 9; i++) {
-			sudokuGiven[i] = Factory.readLines(i, new StringBuffer().append("/puzzles/sudoku/puzzle").append(puzzleNumber).append(".txt").toString());
+			sudokuGiven[i] = Factory.readLines(i, "/puzzles/sudoku/puzzle" + puzzleNumber + ".txt");
 		}
 		for (int i = 0; i < 9; i++) {
-			sudokuBoard[i] = Factory.readLines(i, new StringBuffer().append("/puzzles/sudoku/puzzle").append(puzzleNumber).append(".txt").toString());
+			sudokuBoard[i] = Factory.readLines(i, "/puzzles/sudoku/puzzle" + puzzleNumber + ".txt");
 		}
 		for (int i = 0; i < 9; i++) {
-			sudokuSolution[i] = Factory.readLines(i, new StringBuffer().append("/puzzles/sudoku/solution").append(puzzleNumber).append(".txt").toString());
+			sudokuSolution[i] = Factory.readLines(i, "/puzzles/sudoku/solution" + puzzleNumber + ".txt");
 		}
 		selRow = 0;
 		selCol = 0;
@@ -2003,7 +1995,7 @@ public final class PuzzleGame extends BaseScreen {
 	public final void resetSudokuBoard() {
 		sudokuBoard = new String[9][];
 		for (int i = 0; i < 9; i++) {
-			sudokuBoard[i] = Factory.readLines(i, new StringBuffer().append("/puzzles/sudoku/puzzle").append(puzzleNumber).append(".txt").toString());
+			sudokuBoard[i] = Factory.readLines(i, "/puzzles/sudoku/puzzle" + puzzleNumber + ".txt");
 		}
 		selRow = 0;
 		selCol = 0;
@@ -2046,7 +2038,7 @@ public final class PuzzleGame extends BaseScreen {
 				}
 			}
 		}
-		graphics.setColor(-16711936);
+		graphics.setColor(0xff00ff00);
 		if (frameCount % 4 != 0) {
 			cursorSprite.drawFrame(graphics, 0, 26 + selCol * (shapesSprite.frameWidth(4) + 1) - 7, 43 + selRow * (shapesSprite.frameWidth(4) + 1) - 6, 20);
 		}
@@ -2071,12 +2063,12 @@ public final class PuzzleGame extends BaseScreen {
 		while (wordPuzzleIds[1] == wordPuzzleIds[0]) {
 			wordPuzzleIds[1] = (byte) Factory.randomInt(0, 13);
 		}
-		System.out.println(new StringBuffer().append("word 1").append(wordPuzzleIds[0]).toString());
-		System.out.println(new StringBuffer().append("word 2").append(wordPuzzleIds[1]).toString());
+		System.out.println("word 1 " + wordPuzzleIds[0]);
+		System.out.println("word 2 " + wordPuzzleIds[1]);
 		loadWordConfrontRound();
 		int[] pixels = new int[552];
 		for (int i = 0; i < pixels.length; i++) {
-			pixels[i] = -1358954496;
+			pixels[i] = 0xaf000000;
 		}
 		markImage = Image.createRGBImage(pixels, 24, 23, true);
 		setAnimMode((byte) 0);
@@ -2084,7 +2076,7 @@ public final class PuzzleGame extends BaseScreen {
 
 	private void loadWordConfrontRound() {
 		foundCount = 0;
-		wordConfrontWords = Factory.readLines(0, new StringBuffer().append("/puzzles/wordConfront/puzzle").append(wordPuzzleIds[wordRound]).append(".txt").toString());
+		wordConfrontWords = Factory.readLines(0, "/puzzles/wordConfront/puzzle" + wordPuzzleIds[wordRound] + ".txt");
 		wordFound = new byte[wordConfrontWords.length];
 		wordLength = (byte) wordConfrontWords[0].length();
 		letterPicked = new byte[wordConfrontWords.length];
@@ -2249,7 +2241,7 @@ public final class PuzzleGame extends BaseScreen {
 		stickSprite.drawFrame(graphics, 0, 221, 9, 20);
 		for (byte idx = 0; idx < wordLength; idx++) {
 			shapesSprite.drawFrame(graphics, 0, 41 + idx % 5 * (shapesSprite.frameWidth(0) + 10), 103 + idx / 5 * (shapesSprite.frameWidth(0) + 10), 20);
-			boldText.drawText(graphics, new StringBuffer().append("").append(scrambledLetters.charAt(idx)).toString(), 41 + idx % 5 * (shapesSprite.frameWidth(0) + 10) + (shapesSprite.frameWidth(0) >> 1), 103 + idx / 5 * (shapesSprite.frameWidth(0) + 10) + (shapesSprite.frameWidth(
+			boldText.drawText(graphics, String.valueOf(scrambledLetters.charAt(idx)), 41 + idx % 5 * (shapesSprite.frameWidth(0) + 10) + (shapesSprite.frameWidth(0) >> 1), 103 + idx / 5 * (shapesSprite.frameWidth(0) + 10) + (shapesSprite.frameWidth(
 					0) >> 1), (byte) 36);
 			if (letterPicked[idx] == 1) {
 				graphics.drawImage(markImage, 41 + idx % 5 * (shapesSprite.frameWidth(0) + 10), 103 + idx / 5 * (shapesSprite.frameWidth(0) + 10), 20);
@@ -2260,7 +2252,7 @@ public final class PuzzleGame extends BaseScreen {
 		twigBoxSprite.drawFrame(graphics, 0, 37, 172, 20);
 		twigBoxSprite.drawFrame(graphics, 2, 82, 160, 20);
 		twigBoxSprite.drawFrame(graphics, 1, 156, 170, 20);
-		boldText.drawText(graphics, new StringBuffer().append("").append(typedLetters).toString(), screenWidth - boldText.stringWidth(typedLetters.toString()) >> 1, 185, (byte) 9);
+		boldText.drawText(graphics, typedLetters.toString(), screenWidth - boldText.stringWidth(typedLetters.toString()) >> 1, 185, (byte) 9);
 		patchSprite.drawFrame(graphics, 0, 0, 249, 20);
 		drawTimerBar(graphics);
 		drawFeedback(graphics, 22, 256);
@@ -2279,14 +2271,14 @@ public final class PuzzleGame extends BaseScreen {
 	private void setupTacoyaki() {
 		solved = false;
 		tacoGrid = new int[5][5];
-		String[][] ss = new String[5][5];
+		String[][] rows = new String[5][5];
 		int puzzle = Factory.randomInt(0, 5);
 		for (int i = 0; i < 5; i++) {
-			ss[i] = Factory.readLines(i, new StringBuffer().append("/puzzles/tacoyaki/puzzle").append(puzzle).append(".txt").toString());
+			rows[i] = Factory.readLines(i, "/puzzles/tacoyaki/puzzle" + puzzle + ".txt");
 		}
 		for (int i = 0; i < 5; i++) {
 			for (int j = 0; j < 5; j++) {
-				tacoGrid[i][j] = Integer.parseInt(ss[i][j]);
+				tacoGrid[i][j] = Integer.parseInt(rows[i][j]);
 			}
 		}
 		tacoMarks = new int[5][5];
@@ -2580,7 +2572,7 @@ public final class PuzzleGame extends BaseScreen {
 		grassSprite.drawFrame(graphics, 2, 3, screenHeight, 36);
 		twigBox2Sprite.drawFrame(graphics, 0, 39, 231, 20);
 		if (!solved) {
-			boldText.drawText(graphics, new StringBuffer().append("Queen ").append(queenCount + 1).toString(), screenWidth >> 1, 258, (byte) 33);
+			boldText.drawText(graphics, "Queen " + (queenCount + 1), screenWidth >> 1, 258, (byte) 33);
 			drawSoftKeys(graphics, null, "Reset", true);
 		}
 	}
@@ -2603,8 +2595,7 @@ public final class PuzzleGame extends BaseScreen {
 			mathRight = Factory.randomInt(0, 20);
 			// Operands are swapped so that a subtraction never gives a negative answer.
 			if (mathRight > mathLeft) {
-				int swap = 0;
-				swap = mathLeft;
+				int swap = mathLeft;
 				mathLeft = mathRight;
 				mathRight = swap;
 			}
@@ -2629,7 +2620,7 @@ public final class PuzzleGame extends BaseScreen {
 			correctAnswer = mathLeft / mathRight;
 			break;
 		}
-		System.out.println(new StringBuffer().append("right answer ").append(correctAnswer).toString());
+		System.out.println("right answer " + correctAnswer);
 	}
 
 	private void setupHanoi() {
@@ -2641,17 +2632,17 @@ public final class PuzzleGame extends BaseScreen {
 			hanoiTarget = (byte) Factory.randomInt(0, 3);
 		}
 		hanoiCursor = hanoiSource;
-		System.out.println(new StringBuffer().append("source ").append(hanoiSource).toString());
-		System.out.println(new StringBuffer().append("target ").append(hanoiTarget).toString());
+		System.out.println("source " + hanoiSource);
+		System.out.println("target " + hanoiTarget);
 		// hanoiPegs[level][peg] holds four levels on four pegs. Level 0 is the top, and -1 is
 		// empty. Disk ids equal their starting level, so a smaller id is a smaller disk.
 		hanoiPegs = new byte[4][4];
-		for (byte row = 0; row < hanoiPegs.length; row = (byte) (row + 1)) {
-			for (byte col = 0; col < hanoiPegs[row].length; col = (byte) (col + 1)) {
+		for (byte row = 0; row < hanoiPegs.length; row++) {
+			for (byte col = 0; col < hanoiPegs[row].length; col++) {
 				hanoiPegs[row][col] = -1;
 			}
 		}
-		for (byte row = 0; row < hanoiPegs.length; row = (byte) (row + 1)) {
+		for (byte row = 0; row < hanoiPegs.length; row++) {
 			hanoiPegs[row][hanoiSource] = row;
 		}
 		hanoiHeld = -1;
@@ -2667,12 +2658,6 @@ public final class PuzzleGame extends BaseScreen {
 				2,
 				3
 		};
-		byte[] scale = {
-				21,
-				12,
-				5,
-				0
-		};
 		resetTimer(60);
 		setAnimMode((byte) 0);
 	}
@@ -2680,7 +2665,7 @@ public final class PuzzleGame extends BaseScreen {
 	public final void moveHanoiDisk() {
 		if (!hanoiHolding) {
 			// pick up the top disk of the peg under the cursor
-			for (byte row = 0; row < hanoiPegs.length; row = (byte) (row + 1))
+			for (byte row = 0; row < hanoiPegs.length; row++)
 				if (hanoiPegs[row][hanoiCursor] != -1) {
 					hanoiHeld = hanoiPegs[row][hanoiCursor];
 					hanoiPegs[row][hanoiCursor] = -1;
@@ -2766,8 +2751,8 @@ public final class PuzzleGame extends BaseScreen {
 	 */
 	public final void setupNumberLevel(boolean newLevel) {
 		numberGrid = new byte[5][7];
-		for (byte row = 0; row < numberGrid.length; row = (byte) (row + 1)) {
-			for (byte col = 0; col < numberGrid[row].length; col = (byte) (col + 1)) {
+		for (byte row = 0; row < numberGrid.length; row++) {
+			for (byte col = 0; col < numberGrid[row].length; col++) {
 				numberGrid[row][col] = -1;
 			}
 		}
@@ -2793,22 +2778,22 @@ public final class PuzzleGame extends BaseScreen {
 		int extra2 = 0;
 		if (numberLevel == 0) {
 			target = Factory.randomInt(4, 10);
-			System.out.println(new StringBuffer().append("target ").append(target).toString());
+			System.out.println("target " + target);
 		} else if (numberLevel == 1) {
 			target = Factory.randomInt(4, 10);
 			// At level 1 there are target + extra1 shapes, at most 20. At level 2 the three counts
 			// always add up to exactly 20. For example, target 6 and extra1 5 give extra2 9. All
 			// of these fit the 35 cells.
 			extra1 = Factory.randomInt(4, 20 - target);
-			System.out.println(new StringBuffer().append("target ").append(target).toString());
-			System.out.println(new StringBuffer().append("extra1 ").append(extra1).toString());
+			System.out.println("target " + target);
+			System.out.println("extra1 " + extra1);
 		} else if (numberLevel == 2) {
 			target = Factory.randomInt(4, 10);
 			extra1 = Factory.randomInt(4, 20 - target - 2);
 			extra2 = 20 - target - extra1;
-			System.out.println(new StringBuffer().append("target ").append(target).toString());
-			System.out.println(new StringBuffer().append("extra1 ").append(extra1).toString());
-			System.out.println(new StringBuffer().append("extra2 ").append(extra2).toString());
+			System.out.println("target " + target);
+			System.out.println("extra1 " + extra1);
+			System.out.println("extra2 " + extra2);
 		}
 		targetNumber = (byte) target;
 		// scatter the shapes over random cells of the 5x7 grid
@@ -2857,7 +2842,7 @@ public final class PuzzleGame extends BaseScreen {
 		operatorsSprite.drawFrame(graphics, 3, 90, 238, 20);
 		twigBoxSprite.drawFrame(graphics, 0, 105, 215, 20);
 		twigBoxSprite.drawFrame(graphics, 1, 150, 214, 20);
-		boldText.drawText(graphics, new StringBuffer().append("").append(numberInput).toString(), (twigBoxSprite.frameWidth(0) + twigBoxSprite.frameWidth(1) - boldText.stringWidth(numberInput.toString())) / 2 + 105, 230, (byte) 9);
+		boldText.drawText(graphics, numberInput.toString(), (twigBoxSprite.frameWidth(0) + twigBoxSprite.frameWidth(1) - boldText.stringWidth(numberInput.toString())) / 2 + 105, 230, (byte) 9);
 		grassSprite.drawFrame(graphics, 2, 3, screenHeight, 36);
 		leafSprite.drawFrame(graphics, 4, -2, 222, 20);
 		patchSprite.drawFrame(graphics, 0, 0, 249, 20);
@@ -2919,7 +2904,7 @@ public final class PuzzleGame extends BaseScreen {
 			}
 		} else {
 			for (int i = 0; i < 3; i++) {
-				shapesSprite.drawFrame(graphics, i + 0, 18 + i * (shapesSprite.frameWidth(0) + 13), 175, 6);
+				shapesSprite.drawFrame(graphics, i, 18 + i * (shapesSprite.frameWidth(0) + 13), 175, 6);
 			}
 			for (int i = 0; i < 3; i++) {
 				shapesSprite.drawFrame(graphics, i + 5, 18 + 3 * (shapesSprite.frameWidth(0) + 13) + i * (shapesSprite.frameWidth(0) + 13), 175, 6);
@@ -3254,9 +3239,9 @@ public final class PuzzleGame extends BaseScreen {
 		graphics.setColor(0xffffff);
 		graphics.drawRect(10, (selectedItem == 0 ? 80 : 120) - 5, screenWidth - 20, 25);
 		boldText.drawText(graphics, strings[0][11], 60, 80, (byte) 9);
-		boldText.drawText(graphics, new StringBuffer().append(": ").append(soundPlayer.getVolume()).toString(), screenWidth >> 1, 80, (byte) 9);
+		boldText.drawText(graphics, ": " + soundPlayer.getVolume(), screenWidth >> 1, 80, (byte) 9);
 		boldText.drawText(graphics, strings[0][12], 60, 120, (byte) 9);
-		boldText.drawText(graphics, new StringBuffer().append(": ").append(strings[0][17 + vibrationMode]).toString(), screenWidth >> 1, 120, (byte) 9);
+		boldText.drawText(graphics, ": " + strings[0][17 + vibrationMode], screenWidth >> 1, 120, (byte) 9);
 		drawSoftKeys(graphics, null, strings[0][5], true);
 	}
 
@@ -3352,7 +3337,7 @@ public final class PuzzleGame extends BaseScreen {
 		operatorsSprite.drawFrame(graphics, 3, 165, 114, 3);
 		twigBox2Sprite.drawFrame(graphics, 0, 39, 150, 20);
 		boldText.drawText(graphics, answerInput.toString(), screenWidth >> 1, 150 + (twigBox2Sprite.frameHeight(0) >> 1), (byte) 36);
-		boldText.drawText(graphics, new StringBuffer().append(correctCount).append(" / 10").toString(), screenWidth >> 1, 205, (byte) 33);
+		boldText.drawText(graphics, correctCount + " / 10", screenWidth >> 1, 205, (byte) 33);
 		patchSprite.drawFrame(graphics, 0, 0, 249, 20);
 		drawTimerBar(graphics);
 		drawFeedback(graphics, 22, 256);

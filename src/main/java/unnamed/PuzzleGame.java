@@ -43,7 +43,7 @@ public final class PuzzleGame extends BaseScreen {
 	SpriteSheet trexSprite;
 	SpriteSheet twigBoxSprite;
 	SpriteSheet twigBox2Sprite;
-	int elapsedTicks;
+	int elapsedMillis;
 	int subSecondFrames;
 	int secondsOfMinute;
 	int minutes;
@@ -75,20 +75,20 @@ public final class PuzzleGame extends BaseScreen {
 	private int[] handXC = { 152, 148, 153, 153, 148 };
 	private int[] handYC = { 168, 196, 136, 160, 196 };
 	/**
-	 * The ten failure-screen tables from here through handYE share levelAnimIndex and must all
+	 * The ten failure-screen tables from here through failHandYC share levelAnimIndex and must all
 	 * match failFrames in length. A -1 entry means that hand is not drawn on that frame.
 	 */
 	byte[] failFrames = { 0, 0, 1, 2, 3, 2, 3, 2, 3, 2 };
 	private byte[] failX = { 58, 58, 81, 67, 73, 67, 73, 67, 73, 67 };
 	private int[] failY = { 155, 155, 147, 168, 172, 168, 172, 168, 172, 168 };
-	private byte[] handFrameLose = { -1, -1, 0, -1, 0, -1, 0, -1, 0, -1 };
-	private byte[] handXLose = { -1, -1, 56, -1, 61, -1, 61, -1, 61, -1 };
-	private int[] handYLose = { -1, -1, 185, -1, 210, -1, 210, -1, 210, -1 };
-	private byte[] handXD = { -1, -1, 41, -1, 46, -1, 46, -1, 46, -1 };
-	private int[] handYD = { -1, -1, 122, -1, 147, -1, 147, -1, 147, -1 };
-	private byte[] handFrameE = { -1, -1, 0, -1, 0, -1, 0, -1, 0, -1 };
-	private int[] handXE = { -1, -1, 152, -1, 154, -1, 154, -1, 154, -1 };
-	private int[] handYE = { -1, -1, 168, -1, 193, -1, 193, -1, 193, -1 };
+	private byte[] failHandFrameA = { -1, -1, 0, -1, 0, -1, 0, -1, 0, -1 };
+	private byte[] failHandXA = { -1, -1, 56, -1, 61, -1, 61, -1, 61, -1 };
+	private int[] failHandYA = { -1, -1, 185, -1, 210, -1, 210, -1, 210, -1 };
+	private byte[] failHandXB = { -1, -1, 41, -1, 46, -1, 46, -1, 46, -1 };
+	private int[] failHandYB = { -1, -1, 122, -1, 147, -1, 147, -1, 147, -1 };
+	private byte[] failHandFrameC = { -1, -1, 0, -1, 0, -1, 0, -1, 0, -1 };
+	private int[] failHandXC = { -1, -1, 152, -1, 154, -1, 154, -1, 154, -1 };
+	private int[] failHandYC = { -1, -1, 168, -1, 193, -1, 193, -1, 193, -1 };
 	static byte puzzleType;
 	boolean solved;
 	Image[] tileImages;
@@ -134,8 +134,8 @@ public final class PuzzleGame extends BaseScreen {
 	private int[][] tacoMarks;
 	private byte tacoFlipSize;
 	private boolean tacoAnimating;
-	private byte tacoCursorX;
-	private byte tacoCursorY;
+	private byte tacoCursorRow;
+	private byte tacoCursorCol;
 	private byte[][] queenBoard;
 	byte[] queenCursor;
 	private byte[][] queenPlaced;
@@ -163,7 +163,7 @@ public final class PuzzleGame extends BaseScreen {
 	private byte[][] numberGrid;
 	private byte[] numberOptions;
 	private byte[] columnOffsets = { 0, 7, 1, 9, 3, 1, 2 };
-	byte pickCountSeq;
+	byte sequenceRound;
 	byte[] sequenceLengths = { 2, 3, 4, 4, 5, 6, 6, 6, 6, 6 };
 	byte[] sequenceTarget;
 	byte[] sequenceInput;
@@ -273,7 +273,7 @@ public final class PuzzleGame extends BaseScreen {
 
 			case 2:
 				solved = false;
-				pickCountSeq = 0;
+				sequenceRound = 0;
 				sequenceValue = 0;
 				sequenceShowing = true;
 				setupSequence();
@@ -775,13 +775,13 @@ public final class PuzzleGame extends BaseScreen {
 				changeState((byte) 17);
 			}
 			if (timerStarted) {
-				// elapsedTicks counts milliseconds
-				elapsedTicks += 60;
-				subSecondFrames = elapsedTicks % 1000;
+				// a tick takes about 60 ms
+				elapsedMillis += 60;
+				subSecondFrames = elapsedMillis % 1000;
 				subSecondFrames /= 17;
-				secondsOfMinute = elapsedTicks / 1000;
+				secondsOfMinute = elapsedMillis / 1000;
 				secondsOfMinute %= 60;
-				minutes = elapsedTicks / 1000;
+				minutes = elapsedMillis / 1000;
 				minutes /= 60;
 				totalSeconds = minutes * 60 + secondsOfMinute;
 			}
@@ -1018,10 +1018,10 @@ public final class PuzzleGame extends BaseScreen {
 							sequenceCursor++;
 							if (sequenceCursor == sequenceTarget.length) {
 								setAnimMode((byte) 1);
-								pickCountSeq++;
+								sequenceRound++;
 								// Solved after every entry in sequenceLengths has been completed,
 								// that is 10 rounds that grow from 2 to 6 shapes.
-								if (pickCountSeq >= sequenceLengths.length) {
+								if (sequenceRound >= sequenceLengths.length) {
 									solved = true;
 									return;
 								}
@@ -1504,7 +1504,7 @@ public final class PuzzleGame extends BaseScreen {
 	private void resetTimer(int duration) {
 		timerStarted = false;
 		timeStep = duration / 10;
-		elapsedTicks = 0;
+		elapsedMillis = 0;
 		subSecondFrames = 0;
 		secondsOfMinute = 0;
 		minutes = 0;
@@ -1648,14 +1648,14 @@ public final class PuzzleGame extends BaseScreen {
 				levelFailSprite.drawFrame(graphics, 0, 101, 175, 20);
 			}
 			// Any -1 entry in the loss tables skips that hand for the frame.
-			if (handFrameLose[levelAnimIndex] != -1) {
-				handsSprite.drawFrame(graphics, 1 + handFrameLose[levelAnimIndex], handXLose[levelAnimIndex], handYLose[levelAnimIndex], 20);
+			if (failHandFrameA[levelAnimIndex] != -1) {
+				handsSprite.drawFrame(graphics, 1 + failHandFrameA[levelAnimIndex], failHandXA[levelAnimIndex], failHandYA[levelAnimIndex], 20);
 			}
-			if (handXD[levelAnimIndex] != -1) {
-				handsSprite.drawFrame(graphics, 0, handXD[levelAnimIndex], handYD[levelAnimIndex], 20);
+			if (failHandXB[levelAnimIndex] != -1) {
+				handsSprite.drawFrame(graphics, 0, failHandXB[levelAnimIndex], failHandYB[levelAnimIndex], 20);
 			}
-			if (handFrameE[levelAnimIndex] != -1) {
-				handsSprite.drawFrame(graphics, 4 + handFrameE[levelAnimIndex], handXE[levelAnimIndex], handYE[levelAnimIndex], 20);
+			if (failHandFrameC[levelAnimIndex] != -1) {
+				handsSprite.drawFrame(graphics, 4 + failHandFrameC[levelAnimIndex], failHandXC[levelAnimIndex], failHandYC[levelAnimIndex], 20);
 			}
 		}
 		grassSprite.drawFrame(graphics, 2, 3, screenHeight, 36);
@@ -2283,8 +2283,8 @@ public final class PuzzleGame extends BaseScreen {
 		}
 		tacoMarks = new int[5][5];
 		tacoFlipSize = 1;
-		tacoCursorX = 0;
-		tacoCursorY = 0;
+		tacoCursorRow = 0;
+		tacoCursorCol = 0;
 		tacoAnimating = false;
 	}
 
@@ -2323,32 +2323,32 @@ public final class PuzzleGame extends BaseScreen {
 				return;
 			}
 		} else if ((keyState & 0x404) != 0) {
-			if (tacoCursorX <= 0) {
-				tacoCursorX = 4;
+			if (tacoCursorRow <= 0) {
+				tacoCursorRow = 4;
 				return;
 			}
-			tacoCursorX--;
+			tacoCursorRow--;
 			return;
 		} else if ((keyState & 0x900) != 0) {
-			if (tacoCursorX >= 4) {
-				tacoCursorX = 0;
+			if (tacoCursorRow >= 4) {
+				tacoCursorRow = 0;
 				return;
 			}
-			tacoCursorX++;
+			tacoCursorRow++;
 			return;
 		} else if ((keyState & 0x1010) != 0) {
-			if (tacoCursorY <= 0) {
-				tacoCursorY = 4;
+			if (tacoCursorCol <= 0) {
+				tacoCursorCol = 4;
 				return;
 			}
-			tacoCursorY--;
+			tacoCursorCol--;
 			return;
 		} else if ((keyState & 0x2040) != 0) {
-			if (tacoCursorY >= 4) {
-				tacoCursorY = 0;
+			if (tacoCursorCol >= 4) {
+				tacoCursorCol = 0;
 				return;
 			}
-			tacoCursorY++;
+			tacoCursorCol++;
 			return;
 		} else if ((keyState & 0x10000) != 0) {
 			setupTacoyaki();
@@ -2366,40 +2366,40 @@ public final class PuzzleGame extends BaseScreen {
 	private void flipTacoyakiTiles(boolean apply) {
 		if (apply) {
 			// Cells hold 0 or 1, so 1 - v toggles between them.
-			tacoGrid[tacoCursorX][tacoCursorY] = 1 - tacoGrid[tacoCursorX][tacoCursorY];
-			if (tacoCursorY - 1 >= 0) {
-				tacoGrid[tacoCursorX][tacoCursorY - 1] = 1 - tacoGrid[tacoCursorX][tacoCursorY - 1];
+			tacoGrid[tacoCursorRow][tacoCursorCol] = 1 - tacoGrid[tacoCursorRow][tacoCursorCol];
+			if (tacoCursorCol - 1 >= 0) {
+				tacoGrid[tacoCursorRow][tacoCursorCol - 1] = 1 - tacoGrid[tacoCursorRow][tacoCursorCol - 1];
 			}
 
-			if (tacoCursorY + 1 < 5) {
-				tacoGrid[tacoCursorX][tacoCursorY + 1] = 1 - tacoGrid[tacoCursorX][tacoCursorY + 1];
+			if (tacoCursorCol + 1 < 5) {
+				tacoGrid[tacoCursorRow][tacoCursorCol + 1] = 1 - tacoGrid[tacoCursorRow][tacoCursorCol + 1];
 			}
 
-			if (tacoCursorX - 1 >= 0) {
-				tacoGrid[tacoCursorX - 1][tacoCursorY] = 1 - tacoGrid[tacoCursorX - 1][tacoCursorY];
+			if (tacoCursorRow - 1 >= 0) {
+				tacoGrid[tacoCursorRow - 1][tacoCursorCol] = 1 - tacoGrid[tacoCursorRow - 1][tacoCursorCol];
 			}
 
-			if (tacoCursorX + 1 < 5) {
-				tacoGrid[tacoCursorX + 1][tacoCursorY] = 1 - tacoGrid[tacoCursorX + 1][tacoCursorY];
+			if (tacoCursorRow + 1 < 5) {
+				tacoGrid[tacoCursorRow + 1][tacoCursorCol] = 1 - tacoGrid[tacoCursorRow + 1][tacoCursorCol];
 				return;
 			}
 		} else {
 			// Marks use the same cross of the centre cell and its neighbours inside the 5x5 grid.
-			tacoMarks[tacoCursorX][tacoCursorY] = 1;
-			if (tacoCursorY - 1 >= 0) {
-				tacoMarks[tacoCursorX][tacoCursorY - 1] = 1;
+			tacoMarks[tacoCursorRow][tacoCursorCol] = 1;
+			if (tacoCursorCol - 1 >= 0) {
+				tacoMarks[tacoCursorRow][tacoCursorCol - 1] = 1;
 			}
 
-			if (tacoCursorY + 1 < 5) {
-				tacoMarks[tacoCursorX][tacoCursorY + 1] = 1;
+			if (tacoCursorCol + 1 < 5) {
+				tacoMarks[tacoCursorRow][tacoCursorCol + 1] = 1;
 			}
 
-			if (tacoCursorX - 1 >= 0) {
-				tacoMarks[tacoCursorX - 1][tacoCursorY] = 1;
+			if (tacoCursorRow - 1 >= 0) {
+				tacoMarks[tacoCursorRow - 1][tacoCursorCol] = 1;
 			}
 
-			if (tacoCursorX + 1 < 5) {
-				tacoMarks[tacoCursorX + 1][tacoCursorY] = 1;
+			if (tacoCursorRow + 1 < 5) {
+				tacoMarks[tacoCursorRow + 1][tacoCursorCol] = 1;
 				return;
 			}
 		}
@@ -2425,11 +2425,11 @@ public final class PuzzleGame extends BaseScreen {
 		for (int row = 0; row < 5; row++) {
 			for (int col = 0; col < 5; col++) {
 				if (!tacoAnimating) {
-					if (row == tacoCursorX && col == tacoCursorY) {
+					if (row == tacoCursorRow && col == tacoCursorCol) {
 						if (tacoGrid[row][col] == 0) {
-							tacoShapesSprite.drawFrame(graphics, 0, 34 + tacoCursorY * (tacoShapesSprite.frameWidth(1) + 7), 50 + tacoCursorX * (tacoShapesSprite.frameWidth(1) + 7), 20);
+							tacoShapesSprite.drawFrame(graphics, 0, 34 + tacoCursorCol * (tacoShapesSprite.frameWidth(1) + 7), 50 + tacoCursorRow * (tacoShapesSprite.frameWidth(1) + 7), 20);
 						} else if (tacoGrid[row][col] == 1) {
-							tacoShapesSprite.drawFrame(graphics, 8, 34 + tacoCursorY * (tacoShapesSprite.frameWidth(1) + 7), 50 + tacoCursorX * (tacoShapesSprite.frameWidth(1) + 7), 20);
+							tacoShapesSprite.drawFrame(graphics, 8, 34 + tacoCursorCol * (tacoShapesSprite.frameWidth(1) + 7), 50 + tacoCursorRow * (tacoShapesSprite.frameWidth(1) + 7), 20);
 						}
 					} else if (tacoGrid[row][col] == 0) {
 						tacoShapesSprite.drawFrame(graphics, 1, 34 + col * (tacoShapesSprite.frameWidth(1) + 7), 50 + row * (tacoShapesSprite.frameWidth(1) + 7), 20);
@@ -2856,8 +2856,8 @@ public final class PuzzleGame extends BaseScreen {
 	 */
 	public final void setupSequence() {
 		sequenceShowing = true;
-		sequenceTarget = new byte[sequenceLengths[pickCountSeq]];
-		sequenceInput = new byte[sequenceLengths[pickCountSeq]];
+		sequenceTarget = new byte[sequenceLengths[sequenceRound]];
+		sequenceInput = new byte[sequenceLengths[sequenceRound]];
 		for (int i = 0; i < sequenceInput.length; i++) {
 			sequenceInput[i] = -1;
 		}

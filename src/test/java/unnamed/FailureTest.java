@@ -10,7 +10,7 @@ public class FailureTest {
     @Test
     public void timeRunningOutOrAWrongShapeFailsAndTheSoftKeysRetryOrGoToTheMenu() throws Exception {
         PuzzleGame game = toPuzzle(7);
-        game.elapsedTicks = 179000;
+        game.elapsedMillis = 179000;
         waitForState(20);
         waitFor(() -> game.step >= 10);
         press(LEFT_SOFT);
@@ -18,7 +18,7 @@ public class FailureTest {
         assertEquals("the same puzzle again", 7, PuzzleGame.puzzleType);
         assertEquals(0, game.totalSeconds);
 
-        game.elapsedTicks = 179000;
+        game.elapsedMillis = 179000;
         waitForState(20);
         waitFor(() -> game.step >= 10);
         resultToMainMenu();

@@ -17,8 +17,8 @@ public class TacoyakiTest {
         for (int cell = 0; cell < 25; cell++) {
             if (presses[cell]) {
                 final int row = cell / 5, col = cell % 5;
-                pressUntil(row > number(game, "tacoCursorX") ? DOWN : UP, () -> number(game, "tacoCursorX") == row);
-                pressUntil(col > number(game, "tacoCursorY") ? RIGHT : LEFT, () -> number(game, "tacoCursorY") == col);
+                pressUntil(row > number(game, "tacoCursorRow") ? DOWN : UP, () -> number(game, "tacoCursorRow") == row);
+                pressUntil(col > number(game, "tacoCursorCol") ? RIGHT : LEFT, () -> number(game, "tacoCursorCol") == col);
                 press(FIRE);
                 waitFor(() -> !(boolean) get(game, "tacoAnimating"));
             }

@@ -1478,11 +1478,11 @@ public final class PuzzleGame extends BaseScreen {
 	 */
 	public final void drawMenu(Graphics graphics, String[] labels, int x, int y) {
 		for (int i = 0; i < labels.length; i++) {
-			menuBarSprite.drawFrame(graphics, menuBarFrames[i], menuBarX[i], 90 + i * (menuBarSprite.frameHeight(0) - 1), 20);
+			menuBarSprite.drawFrame(graphics, menuBarFrames[i], menuBarX[i], 90 + i * (menuBarSprite.frameHeight(0) - 1), Graphics.TOP | Graphics.LEFT);
 			if (i == selectedItem) {
 				boldText.drawText(graphics, labels[i], x, 90 + i * (menuBarSprite.frameHeight(0) - 1) + (menuBarSprite.frameHeight(0) / 2 + 1), (byte) 36);
-				arrowSprite.drawFrame(graphics, 0, menuBarX[i], 90 + i * (menuBarSprite.frameHeight(0) - 1) + (menuBarSprite.frameHeight(0) / 2 + 1), 10);
-				arrowSprite.drawFrame(graphics, 1, menuBarX[i] + menuBarSprite.frameWidth(menuBarFrames[i]), 90 + i * (menuBarSprite.frameHeight(0) - 1) + (menuBarSprite.frameHeight(0) / 2 + 1), 6);
+				arrowSprite.drawFrame(graphics, 0, menuBarX[i], 90 + i * (menuBarSprite.frameHeight(0) - 1) + (menuBarSprite.frameHeight(0) / 2 + 1), Graphics.RIGHT | Graphics.VCENTER);
+				arrowSprite.drawFrame(graphics, 1, menuBarX[i] + menuBarSprite.frameWidth(menuBarFrames[i]), 90 + i * (menuBarSprite.frameHeight(0) - 1) + (menuBarSprite.frameHeight(0) / 2 + 1), Graphics.LEFT | Graphics.VCENTER);
 			} else {
 				plainText.drawText(graphics, labels[i], x, 90 + i * (menuBarSprite.frameHeight(0) - 1) + (menuBarSprite.frameHeight(0) / 2 + 1), (byte) 36);
 			}
@@ -1491,9 +1491,9 @@ public final class PuzzleGame extends BaseScreen {
 
 	public final void drawSoundIcon(Graphics graphics, byte mode) {
 		if (mode == 0) {
-			hudSprite.drawFrame(graphics, 0, 0, 0, 20);
+			hudSprite.drawFrame(graphics, 0, 0, 0, Graphics.TOP | Graphics.LEFT);
 		} else if (mode == 1) {
-			hudSprite.drawFrame(graphics, 1, 0, 0, 20);
+			hudSprite.drawFrame(graphics, 1, 0, 0, Graphics.TOP | Graphics.LEFT);
 		}
 	}
 
@@ -1512,10 +1512,10 @@ public final class PuzzleGame extends BaseScreen {
 	}
 
 	public final void drawTimerBar(Graphics graphics) {
-		timerSprite.drawFrame(graphics, 1, 188, 257, 20);
+		timerSprite.drawFrame(graphics, 1, 188, 257, Graphics.TOP | Graphics.LEFT);
 		// one segment per tenth of the time limit that is still left
 		for (int i = 0; i < 10 - totalSeconds / timeStep; i++) {
-			timerSprite.drawFrame(graphics, 0, 187 - i * timerSprite.frameWidth(0), 276, 24);
+			timerSprite.drawFrame(graphics, 0, 187 - i * timerSprite.frameWidth(0), 276, Graphics.TOP | Graphics.RIGHT);
 		}
 	}
 
@@ -1529,18 +1529,18 @@ public final class PuzzleGame extends BaseScreen {
 
 	public final void drawFeedback(Graphics graphics, int x, int y) {
 		if (animMode == 0) {
-			expressionSprite.drawFrame(graphics, feedbackFrames[animFrame], 22, 256, 20);
+			expressionSprite.drawFrame(graphics, feedbackFrames[animFrame], 22, 256, Graphics.TOP | Graphics.LEFT);
 			// From idle frame 5 onward, an extra overlay alternates between two frames on odd and
 			// even steps.
 			if (animFrame >= 5) {
 				if (animFrame % 2 != 0) {
-					expressionSprite.drawFrame(graphics, 3, 28, 292, 20);
+					expressionSprite.drawFrame(graphics, 3, 28, 292, Graphics.TOP | Graphics.LEFT);
 				} else {
-					expressionSprite.drawFrame(graphics, 4, 24, 296, 20);
+					expressionSprite.drawFrame(graphics, 4, 24, 296, Graphics.TOP | Graphics.LEFT);
 				}
 			}
 			if (animFrame >= 8 && animFrame % 2 == 0) {
-				expressionSprite.drawFrame(graphics, 5, 60, 255, 20);
+				expressionSprite.drawFrame(graphics, 5, 60, 255, Graphics.TOP | Graphics.LEFT);
 				return;
 			}
 		} else {
@@ -1548,23 +1548,23 @@ public final class PuzzleGame extends BaseScreen {
 				// The tick or cross blinks by being skipped on every fourth frame. It is guarded
 				// by a null check because some puzzles never load tickmarksSprite.
 				if (frameCount % 4 != 0 && tickmarksSprite != null) {
-					tickmarksSprite.drawFrame(graphics, 0, screenWidth >> 1, 249, 33);
+					tickmarksSprite.drawFrame(graphics, 0, screenWidth >> 1, 249, Graphics.BOTTOM | Graphics.HCENTER);
 				}
 				if (animFrame == 0) {
-					expressionSprite.drawFrame(graphics, 6, 22, 256, 20);
+					expressionSprite.drawFrame(graphics, 6, 22, 256, Graphics.TOP | Graphics.LEFT);
 					return;
 				}
-				expressionSprite.drawFrame(graphics, 7, 22, 256, 20);
+				expressionSprite.drawFrame(graphics, 7, 22, 256, Graphics.TOP | Graphics.LEFT);
 				return;
 			} else if (animMode == 2) {
 				if (frameCount % 4 != 0 && tickmarksSprite != null) {
-					tickmarksSprite.drawFrame(graphics, 1, screenWidth >> 1, 249, 33);
+					tickmarksSprite.drawFrame(graphics, 1, screenWidth >> 1, 249, Graphics.BOTTOM | Graphics.HCENTER);
 				}
 				if (animFrame == 0) {
-					expressionSprite.drawFrame(graphics, 6, 22, 256, 20);
+					expressionSprite.drawFrame(graphics, 6, 22, 256, Graphics.TOP | Graphics.LEFT);
 					return;
 				}
-				expressionSprite.drawFrame(graphics, 8, 22, 256, 20);
+				expressionSprite.drawFrame(graphics, 8, 22, 256, Graphics.TOP | Graphics.LEFT);
 				return;
 			}
 		}
@@ -1614,51 +1614,51 @@ public final class PuzzleGame extends BaseScreen {
 			graphics.fillRect(10, screenHeight - 15, step * 22, 3);
 			return;
 		}
-		backgroundSprite.drawFrame(graphics, 0, 0, 0, 20);
-		leafPatchSprite.drawFrame(graphics, 0, screenWidth >> 1, -11, 17);
-		stickSprite.drawFrame(graphics, 2, -3, 2, 20);
+		backgroundSprite.drawFrame(graphics, 0, 0, 0, Graphics.TOP | Graphics.LEFT);
+		leafPatchSprite.drawFrame(graphics, 0, screenWidth >> 1, -11, Graphics.TOP | Graphics.HCENTER);
+		stickSprite.drawFrame(graphics, 2, -3, 2, Graphics.TOP | Graphics.LEFT);
 		drawSoundIcon(graphics, (byte) 0);
-		stoneSprite.drawFrame(graphics, 0, 0, 247, 20);
-		stickSprite.drawFrame(graphics, 0, 220, -2, 20);
-		stickSprite.drawFrame(graphics, 0, 220, 221, 20);
-		stickSprite.drawFrame(graphics, 1, -4, 0, 20);
-		stickSprite.drawFrame(graphics, 1, -6, 221, 20);
+		stoneSprite.drawFrame(graphics, 0, 0, 247, Graphics.TOP | Graphics.LEFT);
+		stickSprite.drawFrame(graphics, 0, 220, -2, Graphics.TOP | Graphics.LEFT);
+		stickSprite.drawFrame(graphics, 0, 220, 221, Graphics.TOP | Graphics.LEFT);
+		stickSprite.drawFrame(graphics, 1, -4, 0, Graphics.TOP | Graphics.LEFT);
+		stickSprite.drawFrame(graphics, 1, -6, 221, Graphics.TOP | Graphics.LEFT);
 		// Result art is drawn from the per-frame tables. The hands use frame offsets 1 and 4 to
 		// select their sprite ranges.
 		if (state == 19) {
-			levelCompleteSprite.drawFrame(graphics, 4, screenWidth >> 1, 73, 17);
-			shadowSprite.drawFrame(graphics, shadowFrames[levelAnimIndex], screenWidth >> 1, shadowY[levelAnimIndex], 17);
-			levelCompleteSprite.drawFrame(graphics, bounceIndices[levelAnimIndex], screenWidth >> 1, bounceY[levelAnimIndex], 17);
-			handsSprite.drawFrame(graphics, 1 + handFrameA[levelAnimIndex], handXA[levelAnimIndex], handYA[levelAnimIndex], 20);
-			handsSprite.drawFrame(graphics, 0, handXB[levelAnimIndex], handYB[levelAnimIndex], 20);
-			handsSprite.drawFrame(graphics, 4 + handFrameC[levelAnimIndex], handXC[levelAnimIndex], handYC[levelAnimIndex], 20);
+			levelCompleteSprite.drawFrame(graphics, 4, screenWidth >> 1, 73, Graphics.TOP | Graphics.HCENTER);
+			shadowSprite.drawFrame(graphics, shadowFrames[levelAnimIndex], screenWidth >> 1, shadowY[levelAnimIndex], Graphics.TOP | Graphics.HCENTER);
+			levelCompleteSprite.drawFrame(graphics, bounceIndices[levelAnimIndex], screenWidth >> 1, bounceY[levelAnimIndex], Graphics.TOP | Graphics.HCENTER);
+			handsSprite.drawFrame(graphics, 1 + handFrameA[levelAnimIndex], handXA[levelAnimIndex], handYA[levelAnimIndex], Graphics.TOP | Graphics.LEFT);
+			handsSprite.drawFrame(graphics, 0, handXB[levelAnimIndex], handYB[levelAnimIndex], Graphics.TOP | Graphics.LEFT);
+			handsSprite.drawFrame(graphics, 4 + handFrameC[levelAnimIndex], handXC[levelAnimIndex], handYC[levelAnimIndex], Graphics.TOP | Graphics.LEFT);
 		} else if (state == 20) {
-			levelFailSprite.drawFrame(graphics, 3, screenWidth >> 1, 73, 17);
+			levelFailSprite.drawFrame(graphics, 3, screenWidth >> 1, 73, Graphics.TOP | Graphics.HCENTER);
 			if (levelAnimIndex >= 4) {
 				if (levelAnimIndex % 2 == 0) {
-					levelFailSprite.drawFrame(graphics, 1, 73, 164, 20);
-					levelFailSprite.drawFrame(graphics, 2, 135, 164, 20);
+					levelFailSprite.drawFrame(graphics, 1, 73, 164, Graphics.TOP | Graphics.LEFT);
+					levelFailSprite.drawFrame(graphics, 2, 135, 164, Graphics.TOP | Graphics.LEFT);
 				} else {
-					levelFailSprite.drawFrame(graphics, 1, 49, 170, 20);
-					levelFailSprite.drawFrame(graphics, 2, 154, 174, 20);
+					levelFailSprite.drawFrame(graphics, 1, 49, 170, Graphics.TOP | Graphics.LEFT);
+					levelFailSprite.drawFrame(graphics, 2, 154, 174, Graphics.TOP | Graphics.LEFT);
 				}
 			}
-			levelFailSprite.drawFrame(graphics, 4 + failFrames[levelAnimIndex], failX[levelAnimIndex], failY[levelAnimIndex], 20);
+			levelFailSprite.drawFrame(graphics, 4 + failFrames[levelAnimIndex], failX[levelAnimIndex], failY[levelAnimIndex], Graphics.TOP | Graphics.LEFT);
 			if (levelAnimIndex == 1) {
-				levelFailSprite.drawFrame(graphics, 0, 101, 175, 20);
+				levelFailSprite.drawFrame(graphics, 0, 101, 175, Graphics.TOP | Graphics.LEFT);
 			}
 			// Any -1 entry in the loss tables skips that hand for the frame.
 			if (failHandFrameA[levelAnimIndex] != -1) {
-				handsSprite.drawFrame(graphics, 1 + failHandFrameA[levelAnimIndex], failHandXA[levelAnimIndex], failHandYA[levelAnimIndex], 20);
+				handsSprite.drawFrame(graphics, 1 + failHandFrameA[levelAnimIndex], failHandXA[levelAnimIndex], failHandYA[levelAnimIndex], Graphics.TOP | Graphics.LEFT);
 			}
 			if (failHandXB[levelAnimIndex] != -1) {
-				handsSprite.drawFrame(graphics, 0, failHandXB[levelAnimIndex], failHandYB[levelAnimIndex], 20);
+				handsSprite.drawFrame(graphics, 0, failHandXB[levelAnimIndex], failHandYB[levelAnimIndex], Graphics.TOP | Graphics.LEFT);
 			}
 			if (failHandFrameC[levelAnimIndex] != -1) {
-				handsSprite.drawFrame(graphics, 4 + failHandFrameC[levelAnimIndex], failHandXC[levelAnimIndex], failHandYC[levelAnimIndex], 20);
+				handsSprite.drawFrame(graphics, 4 + failHandFrameC[levelAnimIndex], failHandXC[levelAnimIndex], failHandYC[levelAnimIndex], Graphics.TOP | Graphics.LEFT);
 			}
 		}
-		grassSprite.drawFrame(graphics, 2, 3, screenHeight, 36);
+		grassSprite.drawFrame(graphics, 2, 3, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
 		drawSoftKeys(graphics, "Yes", "No", true);
 	}
 
@@ -1683,7 +1683,7 @@ public final class PuzzleGame extends BaseScreen {
 				Graphics graphics = tileImages[tile].getGraphics();
 				// The sheet is drawn at a negative offset, so each tile image receives only its
 				// own 40x40 window of the picture.
-				pictureSheet.drawFrame(graphics, 0, -(col * 40), -(row * 40), 20);
+				pictureSheet.drawFrame(graphics, 0, -(col * 40), -(row * 40), Graphics.TOP | Graphics.LEFT);
 				tile++;
 			}
 		}
@@ -2017,21 +2017,21 @@ public final class PuzzleGame extends BaseScreen {
 	}
 
 	public final void drawSudoku(Graphics graphics) {
-		backgroundSprite.drawFrame(graphics, 0, 0, 0, 20);
-		stickSprite.drawFrame(graphics, 0, 221, 9, 20);
-		stickSprite.drawFrame(graphics, 1, -6, 6, 20);
-		stickSprite.drawFrame(graphics, 2, -2, 99, 20);
-		stickSprite.drawFrame(graphics, 2, -2, 161, 20);
-		stickSprite.drawFrame(graphics, 1, 80, 14, 20);
-		stickSprite.drawFrame(graphics, 4, 146, 18, 20);
+		backgroundSprite.drawFrame(graphics, 0, 0, 0, Graphics.TOP | Graphics.LEFT);
+		stickSprite.drawFrame(graphics, 0, 221, 9, Graphics.TOP | Graphics.LEFT);
+		stickSprite.drawFrame(graphics, 1, -6, 6, Graphics.TOP | Graphics.LEFT);
+		stickSprite.drawFrame(graphics, 2, -2, 99, Graphics.TOP | Graphics.LEFT);
+		stickSprite.drawFrame(graphics, 2, -2, 161, Graphics.TOP | Graphics.LEFT);
+		stickSprite.drawFrame(graphics, 1, 80, 14, Graphics.TOP | Graphics.LEFT);
+		stickSprite.drawFrame(graphics, 4, 146, 18, Graphics.TOP | Graphics.LEFT);
 		for (int row = 0; row < sudokuGiven.length; row++) {
 			for (int col = 0; col < sudokuGiven[row].length; col++) {
 				// Given value 0 selects frame 3 for editable cells, and frame 4 marks fixed ones.
 				// Board value 0 is drawn blank.
 				if (Integer.parseInt(sudokuGiven[row][col]) == 0) {
-					shapesSprite.drawFrame(graphics, 3, 26 + col * (shapesSprite.frameWidth(3) + 1), 43 + row * (shapesSprite.frameWidth(3) + 1), 20);
+					shapesSprite.drawFrame(graphics, 3, 26 + col * (shapesSprite.frameWidth(3) + 1), 43 + row * (shapesSprite.frameWidth(3) + 1), Graphics.TOP | Graphics.LEFT);
 				} else {
-					shapesSprite.drawFrame(graphics, 4, 26 + col * (shapesSprite.frameWidth(4) + 1), 43 + row * (shapesSprite.frameWidth(4) + 1), 20);
+					shapesSprite.drawFrame(graphics, 4, 26 + col * (shapesSprite.frameWidth(4) + 1), 43 + row * (shapesSprite.frameWidth(4) + 1), Graphics.TOP | Graphics.LEFT);
 				}
 				if (Integer.parseInt(sudokuBoard[row][col]) != 0) {
 					boldText.drawText(graphics, sudokuBoard[row][col], 26 + col * (shapesSprite.frameWidth(4) + 1) + (shapesSprite.frameWidth(4) + 1) / 2, 43 + row * (shapesSprite.frameWidth(4) + 1) + (shapesSprite.frameWidth(4) + 1) / 2, (byte) 36);
@@ -2040,17 +2040,17 @@ public final class PuzzleGame extends BaseScreen {
 		}
 		graphics.setColor(0xff00ff00);
 		if (frameCount % 4 != 0) {
-			cursorSprite.drawFrame(graphics, 0, 26 + selCol * (shapesSprite.frameWidth(4) + 1) - 7, 43 + selRow * (shapesSprite.frameWidth(4) + 1) - 6, 20);
+			cursorSprite.drawFrame(graphics, 0, 26 + selCol * (shapesSprite.frameWidth(4) + 1) - 7, 43 + selRow * (shapesSprite.frameWidth(4) + 1) - 6, Graphics.TOP | Graphics.LEFT);
 		}
-		birdSprite.drawFrame(graphics, 0, 185, 14, 20);
-		leafSprite.drawFrame(graphics, 1, 0, 52, 20);
-		leafSprite.drawFrame(graphics, 0, 0, 37, 20);
-		leafSprite.drawFrame(graphics, 2, 225, 180, 20);
-		leafSprite.drawFrame(graphics, 2, 219, 220, 20);
-		leafSprite.drawFrame(graphics, 3, 228, 243, 20);
-		grassSprite.drawFrame(graphics, 2, 3, screenHeight, 36);
-		stoneSprite.drawFrame(graphics, 0, 0, 263, 20);
-		eggSprite.drawFrame(graphics, 0, 61, 298, 20);
+		birdSprite.drawFrame(graphics, 0, 185, 14, Graphics.TOP | Graphics.LEFT);
+		leafSprite.drawFrame(graphics, 1, 0, 52, Graphics.TOP | Graphics.LEFT);
+		leafSprite.drawFrame(graphics, 0, 0, 37, Graphics.TOP | Graphics.LEFT);
+		leafSprite.drawFrame(graphics, 2, 225, 180, Graphics.TOP | Graphics.LEFT);
+		leafSprite.drawFrame(graphics, 2, 219, 220, Graphics.TOP | Graphics.LEFT);
+		leafSprite.drawFrame(graphics, 3, 228, 243, Graphics.TOP | Graphics.LEFT);
+		grassSprite.drawFrame(graphics, 2, 3, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+		stoneSprite.drawFrame(graphics, 0, 0, 263, Graphics.TOP | Graphics.LEFT);
+		eggSprite.drawFrame(graphics, 0, 61, 298, Graphics.TOP | Graphics.LEFT);
 	}
 
 	private void setupWordConfront() {
@@ -2231,38 +2231,38 @@ public final class PuzzleGame extends BaseScreen {
 	}
 
 	public final void drawWordConfront(Graphics graphics) {
-		backgroundSprite.drawFrame(graphics, 0, 0, 0, 20);
+		backgroundSprite.drawFrame(graphics, 0, 0, 0, Graphics.TOP | Graphics.LEFT);
 		drawSoundIcon(graphics, (byte) 0);
-		leafPatchSprite.drawFrame(graphics, 0, 0, 137, 20);
-		leafPatchSprite.drawFrame(graphics, 0, 0, 90, 20);
-		stickSprite.drawFrame(graphics, 2, -5, 83, 20);
-		stickSprite.drawFrame(graphics, 2, -5, 164, 20);
-		stickSprite.drawFrame(graphics, 1, -6, 6, 20);
-		stickSprite.drawFrame(graphics, 0, 221, 9, 20);
+		leafPatchSprite.drawFrame(graphics, 0, 0, 137, Graphics.TOP | Graphics.LEFT);
+		leafPatchSprite.drawFrame(graphics, 0, 0, 90, Graphics.TOP | Graphics.LEFT);
+		stickSprite.drawFrame(graphics, 2, -5, 83, Graphics.TOP | Graphics.LEFT);
+		stickSprite.drawFrame(graphics, 2, -5, 164, Graphics.TOP | Graphics.LEFT);
+		stickSprite.drawFrame(graphics, 1, -6, 6, Graphics.TOP | Graphics.LEFT);
+		stickSprite.drawFrame(graphics, 0, 221, 9, Graphics.TOP | Graphics.LEFT);
 		for (byte idx = 0; idx < wordLength; idx++) {
-			shapesSprite.drawFrame(graphics, 0, 41 + idx % 5 * (shapesSprite.frameWidth(0) + 10), 103 + idx / 5 * (shapesSprite.frameWidth(0) + 10), 20);
+			shapesSprite.drawFrame(graphics, 0, 41 + idx % 5 * (shapesSprite.frameWidth(0) + 10), 103 + idx / 5 * (shapesSprite.frameWidth(0) + 10), Graphics.TOP | Graphics.LEFT);
 			boldText.drawText(graphics, String.valueOf(scrambledLetters.charAt(idx)), 41 + idx % 5 * (shapesSprite.frameWidth(0) + 10) + (shapesSprite.frameWidth(0) >> 1), 103 + idx / 5 * (shapesSprite.frameWidth(0) + 10) + (shapesSprite.frameWidth(
 					0) >> 1), (byte) 36);
 			if (letterPicked[idx] == 1) {
-				graphics.drawImage(markImage, 41 + idx % 5 * (shapesSprite.frameWidth(0) + 10), 103 + idx / 5 * (shapesSprite.frameWidth(0) + 10), 20);
+				graphics.drawImage(markImage, 41 + idx % 5 * (shapesSprite.frameWidth(0) + 10), 103 + idx / 5 * (shapesSprite.frameWidth(0) + 10), Graphics.TOP | Graphics.LEFT);
 			}
 		}
 
-		cursorSprite.drawFrame(graphics, 2, 41 + gridCol * (shapesSprite.frameWidth(0) + 10) - 12, 103 + gridRow * (shapesSprite.frameWidth(0) + 10) - 4, 20);
-		twigBoxSprite.drawFrame(graphics, 0, 37, 172, 20);
-		twigBoxSprite.drawFrame(graphics, 2, 82, 160, 20);
-		twigBoxSprite.drawFrame(graphics, 1, 156, 170, 20);
+		cursorSprite.drawFrame(graphics, 2, 41 + gridCol * (shapesSprite.frameWidth(0) + 10) - 12, 103 + gridRow * (shapesSprite.frameWidth(0) + 10) - 4, Graphics.TOP | Graphics.LEFT);
+		twigBoxSprite.drawFrame(graphics, 0, 37, 172, Graphics.TOP | Graphics.LEFT);
+		twigBoxSprite.drawFrame(graphics, 2, 82, 160, Graphics.TOP | Graphics.LEFT);
+		twigBoxSprite.drawFrame(graphics, 1, 156, 170, Graphics.TOP | Graphics.LEFT);
 		boldText.drawText(graphics, typedLetters.toString(), screenWidth - boldText.stringWidth(typedLetters.toString()) >> 1, 185, (byte) 9);
-		patchSprite.drawFrame(graphics, 0, 0, 249, 20);
+		patchSprite.drawFrame(graphics, 0, 0, 249, Graphics.TOP | Graphics.LEFT);
 		drawTimerBar(graphics);
 		drawFeedback(graphics, 22, 256);
-		leafSprite.drawFrame(graphics, 0, 0, 39, 20);
-		leafSprite.drawFrame(graphics, 0, 0, 178, 20);
-		leafSprite.drawFrame(graphics, 0, -7, 191, 20);
-		leafSprite.drawFrame(graphics, 1, 0, 56, 20);
-		leafSprite.drawFrame(graphics, 3, 228, 210, 20);
-		leafSprite.drawFrame(graphics, 2, 219, 196, 20);
-		grassSprite.drawFrame(graphics, 2, 3, screenHeight, 36);
+		leafSprite.drawFrame(graphics, 0, 0, 39, Graphics.TOP | Graphics.LEFT);
+		leafSprite.drawFrame(graphics, 0, 0, 178, Graphics.TOP | Graphics.LEFT);
+		leafSprite.drawFrame(graphics, 0, -7, 191, Graphics.TOP | Graphics.LEFT);
+		leafSprite.drawFrame(graphics, 1, 0, 56, Graphics.TOP | Graphics.LEFT);
+		leafSprite.drawFrame(graphics, 3, 228, 210, Graphics.TOP | Graphics.LEFT);
+		leafSprite.drawFrame(graphics, 2, 219, 196, Graphics.TOP | Graphics.LEFT);
+		grassSprite.drawFrame(graphics, 2, 3, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
 		if (!solved) {
 			drawSoftKeys(graphics, null, "Check", true);
 		}
@@ -2406,49 +2406,49 @@ public final class PuzzleGame extends BaseScreen {
 	}
 
 	public final void drawTacoyaki(Graphics graphics) {
-		backgroundSprite.drawFrame(graphics, 0, 0, 0, 20);
+		backgroundSprite.drawFrame(graphics, 0, 0, 0, Graphics.TOP | Graphics.LEFT);
 		drawSoundIcon(graphics, (byte) 1);
-		leafPatch3Sprite.drawFrame(graphics, 0, 23, 40, 20);
-		stickSprite.drawFrame(graphics, 1, 16, 8, 20);
-		stickSprite.drawFrame(graphics, 0, 198, 12, 20);
-		stickSprite.drawFrame(graphics, 2, -2, 32, 20);
-		stickSprite.drawFrame(graphics, 3, -2, 217, 20);
-		leafSprite.drawFrame(graphics, 0, 0, 65, 20);
-		leafSprite.drawFrame(graphics, 0, -7, 211, 20);
-		leafSprite.drawFrame(graphics, 0, 0, 203, 20);
-		leafSprite.drawFrame(graphics, 1, -1, 83, 20);
-		leafSprite.drawFrame(graphics, 2, 226, 63, 20);
-		leafSprite.drawFrame(graphics, 2, 219, 55, 20);
-		stoneSprite.drawFrame(graphics, 0, 0, screenHeight, 36);
-		beetleSprite.drawFrame(graphics, 2, 14, 176, 20);
-		grassSprite.drawFrame(graphics, 0, 50, screenHeight, 36);
+		leafPatch3Sprite.drawFrame(graphics, 0, 23, 40, Graphics.TOP | Graphics.LEFT);
+		stickSprite.drawFrame(graphics, 1, 16, 8, Graphics.TOP | Graphics.LEFT);
+		stickSprite.drawFrame(graphics, 0, 198, 12, Graphics.TOP | Graphics.LEFT);
+		stickSprite.drawFrame(graphics, 2, -2, 32, Graphics.TOP | Graphics.LEFT);
+		stickSprite.drawFrame(graphics, 3, -2, 217, Graphics.TOP | Graphics.LEFT);
+		leafSprite.drawFrame(graphics, 0, 0, 65, Graphics.TOP | Graphics.LEFT);
+		leafSprite.drawFrame(graphics, 0, -7, 211, Graphics.TOP | Graphics.LEFT);
+		leafSprite.drawFrame(graphics, 0, 0, 203, Graphics.TOP | Graphics.LEFT);
+		leafSprite.drawFrame(graphics, 1, -1, 83, Graphics.TOP | Graphics.LEFT);
+		leafSprite.drawFrame(graphics, 2, 226, 63, Graphics.TOP | Graphics.LEFT);
+		leafSprite.drawFrame(graphics, 2, 219, 55, Graphics.TOP | Graphics.LEFT);
+		stoneSprite.drawFrame(graphics, 0, 0, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+		beetleSprite.drawFrame(graphics, 2, 14, 176, Graphics.TOP | Graphics.LEFT);
+		grassSprite.drawFrame(graphics, 0, 50, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
 		for (int row = 0; row < 5; row++) {
 			for (int col = 0; col < 5; col++) {
 				if (!tacoAnimating) {
 					if (row == tacoCursorRow && col == tacoCursorCol) {
 						if (tacoGrid[row][col] == 0) {
-							tacoShapesSprite.drawFrame(graphics, 0, 34 + tacoCursorCol * (tacoShapesSprite.frameWidth(1) + 7), 50 + tacoCursorRow * (tacoShapesSprite.frameWidth(1) + 7), 20);
+							tacoShapesSprite.drawFrame(graphics, 0, 34 + tacoCursorCol * (tacoShapesSprite.frameWidth(1) + 7), 50 + tacoCursorRow * (tacoShapesSprite.frameWidth(1) + 7), Graphics.TOP | Graphics.LEFT);
 						} else if (tacoGrid[row][col] == 1) {
-							tacoShapesSprite.drawFrame(graphics, 8, 34 + tacoCursorCol * (tacoShapesSprite.frameWidth(1) + 7), 50 + tacoCursorRow * (tacoShapesSprite.frameWidth(1) + 7), 20);
+							tacoShapesSprite.drawFrame(graphics, 8, 34 + tacoCursorCol * (tacoShapesSprite.frameWidth(1) + 7), 50 + tacoCursorRow * (tacoShapesSprite.frameWidth(1) + 7), Graphics.TOP | Graphics.LEFT);
 						}
 					} else if (tacoGrid[row][col] == 0) {
-						tacoShapesSprite.drawFrame(graphics, 1, 34 + col * (tacoShapesSprite.frameWidth(1) + 7), 50 + row * (tacoShapesSprite.frameWidth(1) + 7), 20);
+						tacoShapesSprite.drawFrame(graphics, 1, 34 + col * (tacoShapesSprite.frameWidth(1) + 7), 50 + row * (tacoShapesSprite.frameWidth(1) + 7), Graphics.TOP | Graphics.LEFT);
 					} else if (tacoGrid[row][col] == 1) {
-						tacoShapesSprite.drawFrame(graphics, 7, 34 + col * (tacoShapesSprite.frameWidth(1) + 7), 50 + row * (tacoShapesSprite.frameWidth(1) + 7), 20);
+						tacoShapesSprite.drawFrame(graphics, 7, 34 + col * (tacoShapesSprite.frameWidth(1) + 7), 50 + row * (tacoShapesSprite.frameWidth(1) + 7), Graphics.TOP | Graphics.LEFT);
 					}
 				} else if (tacoMarks[row][col] == 1) {
 					if (tacoGrid[row][col] == 0) {
 						// The size counter walks frames 2..6 for cells at 0, and 6..2 for cells at
 						// 1, anchored at the top centre.
-						tacoShapesSprite.drawFrame(graphics, 1 + tacoFlipSize, 34 + col * (tacoShapesSprite.frameWidth(1) + 7) + (tacoShapesSprite.frameWidth(1) >> 1), 50 + row * (tacoShapesSprite.frameWidth(1) + 7), 17);
+						tacoShapesSprite.drawFrame(graphics, 1 + tacoFlipSize, 34 + col * (tacoShapesSprite.frameWidth(1) + 7) + (tacoShapesSprite.frameWidth(1) >> 1), 50 + row * (tacoShapesSprite.frameWidth(1) + 7), Graphics.TOP | Graphics.HCENTER);
 					} else if (tacoGrid[row][col] == 1) {
-						tacoShapesSprite.drawFrame(graphics, 7 - tacoFlipSize, 34 + col * (tacoShapesSprite.frameWidth(1) + 7) + (tacoShapesSprite.frameWidth(1) >> 1), 50 + row * (tacoShapesSprite.frameWidth(1) + 7), 17);
+						tacoShapesSprite.drawFrame(graphics, 7 - tacoFlipSize, 34 + col * (tacoShapesSprite.frameWidth(1) + 7) + (tacoShapesSprite.frameWidth(1) >> 1), 50 + row * (tacoShapesSprite.frameWidth(1) + 7), Graphics.TOP | Graphics.HCENTER);
 					}
 				} else if (tacoMarks[row][col] == 0) {
 					if (tacoGrid[row][col] == 0) {
-						tacoShapesSprite.drawFrame(graphics, 1, 34 + col * (tacoShapesSprite.frameWidth(1) + 7), 50 + row * (tacoShapesSprite.frameWidth(1) + 7), 20);
+						tacoShapesSprite.drawFrame(graphics, 1, 34 + col * (tacoShapesSprite.frameWidth(1) + 7), 50 + row * (tacoShapesSprite.frameWidth(1) + 7), Graphics.TOP | Graphics.LEFT);
 					} else if (tacoGrid[row][col] == 1) {
-						tacoShapesSprite.drawFrame(graphics, 7, 34 + col * (tacoShapesSprite.frameWidth(1) + 7), 50 + row * (tacoShapesSprite.frameWidth(1) + 7), 20);
+						tacoShapesSprite.drawFrame(graphics, 7, 34 + col * (tacoShapesSprite.frameWidth(1) + 7), 50 + row * (tacoShapesSprite.frameWidth(1) + 7), Graphics.TOP | Graphics.LEFT);
 					}
 				}
 			}
@@ -2527,24 +2527,24 @@ public final class PuzzleGame extends BaseScreen {
 	}
 
 	public final void drawQueens(Graphics graphics) {
-		backgroundSprite.drawFrame(graphics, 0, 0, 0, 20);
-		stickSprite.drawFrame(graphics, 1, -6, 105, 20);
-		stickSprite.drawFrame(graphics, 0, 221, 6, 20);
-		stickSprite.drawFrame(graphics, 1, -5, 7, 20);
-		stickSprite.drawFrame(graphics, 1, 230, 104, 20);
+		backgroundSprite.drawFrame(graphics, 0, 0, 0, Graphics.TOP | Graphics.LEFT);
+		stickSprite.drawFrame(graphics, 1, -6, 105, Graphics.TOP | Graphics.LEFT);
+		stickSprite.drawFrame(graphics, 0, 221, 6, Graphics.TOP | Graphics.LEFT);
+		stickSprite.drawFrame(graphics, 1, -5, 7, Graphics.TOP | Graphics.LEFT);
+		stickSprite.drawFrame(graphics, 1, 230, 104, Graphics.TOP | Graphics.LEFT);
 		drawSoundIcon(graphics, (byte) 1);
 		for (int i = 0; i < 8; i++) {
 			for (int j = 0; j < 8; j++) {
 				if (i % 2 == 0) {
 					if (j % 2 == 0) {
-						chessBoardSprite.drawFrame(graphics, 1, 21 + i * (chessBoardSprite.frameWidth(0) + 1), 39 + j * (chessBoardSprite.frameWidth(0) + 1), 20);
+						chessBoardSprite.drawFrame(graphics, 1, 21 + i * (chessBoardSprite.frameWidth(0) + 1), 39 + j * (chessBoardSprite.frameWidth(0) + 1), Graphics.TOP | Graphics.LEFT);
 					} else {
-						chessBoardSprite.drawFrame(graphics, 0, 21 + i * (chessBoardSprite.frameWidth(0) + 1), 39 + j * (chessBoardSprite.frameWidth(0) + 1), 20);
+						chessBoardSprite.drawFrame(graphics, 0, 21 + i * (chessBoardSprite.frameWidth(0) + 1), 39 + j * (chessBoardSprite.frameWidth(0) + 1), Graphics.TOP | Graphics.LEFT);
 					}
 				} else if (j % 2 != 0) {
-					chessBoardSprite.drawFrame(graphics, 1, 21 + i * (chessBoardSprite.frameWidth(0) + 1), 39 + j * (chessBoardSprite.frameWidth(0) + 1), 20);
+					chessBoardSprite.drawFrame(graphics, 1, 21 + i * (chessBoardSprite.frameWidth(0) + 1), 39 + j * (chessBoardSprite.frameWidth(0) + 1), Graphics.TOP | Graphics.LEFT);
 				} else {
-					chessBoardSprite.drawFrame(graphics, 0, 21 + i * (chessBoardSprite.frameWidth(0) + 1), 39 + j * (chessBoardSprite.frameWidth(0) + 1), 20);
+					chessBoardSprite.drawFrame(graphics, 0, 21 + i * (chessBoardSprite.frameWidth(0) + 1), 39 + j * (chessBoardSprite.frameWidth(0) + 1), Graphics.TOP | Graphics.LEFT);
 				}
 			}
 		}
@@ -2552,25 +2552,25 @@ public final class PuzzleGame extends BaseScreen {
 			for (int j = 0; j < 8; j++) {
 				// Both attacked squares and queen squares are highlighted.
 				if (queenBoard[i][j] != -1) {
-					chessBoardSprite.drawFrame(graphics, 2, 21 + i * (chessBoardSprite.frameWidth(0) + 1), 39 + j * (chessBoardSprite.frameWidth(0) + 1), 20);
+					chessBoardSprite.drawFrame(graphics, 2, 21 + i * (chessBoardSprite.frameWidth(0) + 1), 39 + j * (chessBoardSprite.frameWidth(0) + 1), Graphics.TOP | Graphics.LEFT);
 				}
 			}
 		}
 		for (int i = 0; i < 8; i++) {
 			if (queenPlaced[i][0] != -1) {
-				trexSprite.drawFrame(graphics, 0, 21 + queenPlaced[i][0] * (chessBoardSprite.frameWidth(0) + 1) - 5, 39 + queenPlaced[i][1] * (chessBoardSprite.frameWidth(0) + 1) - 6, 20);
+				trexSprite.drawFrame(graphics, 0, 21 + queenPlaced[i][0] * (chessBoardSprite.frameWidth(0) + 1) - 5, 39 + queenPlaced[i][1] * (chessBoardSprite.frameWidth(0) + 1) - 6, Graphics.TOP | Graphics.LEFT);
 			}
 		}
 		if (frameCount % 4 != 0) {
-			trexSprite.drawFrame(graphics, 1, 21 + queenCursor[0] * (chessBoardSprite.frameWidth(0) + 1) - 5, 39 + queenCursor[1] * (chessBoardSprite.frameWidth(0) + 1) - 6, 20);
+			trexSprite.drawFrame(graphics, 1, 21 + queenCursor[0] * (chessBoardSprite.frameWidth(0) + 1) - 5, 39 + queenCursor[1] * (chessBoardSprite.frameWidth(0) + 1) - 6, Graphics.TOP | Graphics.LEFT);
 		}
-		leafSprite.drawFrame(graphics, 0, -1, 25, 20);
-		leafSprite.drawFrame(graphics, 0, 0, 44, 20);
-		leafSprite.drawFrame(graphics, 2, 224, 152, 20);
-		leafSprite.drawFrame(graphics, 3, 228, 177, 20);
-		stoneSprite.drawFrame(graphics, 0, 0, screenHeight, 36);
-		grassSprite.drawFrame(graphics, 2, 3, screenHeight, 36);
-		twigBox2Sprite.drawFrame(graphics, 0, 39, 231, 20);
+		leafSprite.drawFrame(graphics, 0, -1, 25, Graphics.TOP | Graphics.LEFT);
+		leafSprite.drawFrame(graphics, 0, 0, 44, Graphics.TOP | Graphics.LEFT);
+		leafSprite.drawFrame(graphics, 2, 224, 152, Graphics.TOP | Graphics.LEFT);
+		leafSprite.drawFrame(graphics, 3, 228, 177, Graphics.TOP | Graphics.LEFT);
+		stoneSprite.drawFrame(graphics, 0, 0, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+		grassSprite.drawFrame(graphics, 2, 3, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+		twigBox2Sprite.drawFrame(graphics, 0, 39, 231, Graphics.TOP | Graphics.LEFT);
 		if (!solved) {
 			boldText.drawText(graphics, "Queen " + (queenCount + 1), screenWidth >> 1, 258, (byte) 33);
 			drawSoftKeys(graphics, null, "Reset", true);
@@ -2700,48 +2700,48 @@ public final class PuzzleGame extends BaseScreen {
 	}
 
 	public final void drawHanoi(Graphics graphics) {
-		backgroundSprite.drawFrame(graphics, 0, 0, 0, 20);
-		dinoTailSprite.drawFrame(graphics, 0, screenWidth, 89, 24);
-		dinoTailSprite.drawFrame(graphics, 1, screenWidth - dinoTailSprite.frameWidth(0), 210, 24);
-		stickSprite.drawFrame(graphics, 1, -6, 6, 20);
-		stickSprite.drawFrame(graphics, 0, 221, 9, 20);
-		stickSprite.drawFrame(graphics, 4, 36, 105, 20);
-		stickSprite.drawFrame(graphics, 4, 87, 105, 20);
-		stickSprite.drawFrame(graphics, 4, 138, 105, 20);
-		stickSprite.drawFrame(graphics, 4, 189, 105, 20);
-		stickSprite.drawFrame(graphics, 3, -2, 180, 20);
-		stickSprite.drawFrame(graphics, 2, 2, 174, 20);
-		stickSprite.drawFrame(graphics, 3, -2, 166, 20);
-		stickSprite.drawFrame(graphics, 2, 2, 161, 20);
-		ropesSprite.drawFrame(graphics, 0, 34, 166, 20);
-		ropesSprite.drawFrame(graphics, 0, 25, 179, 20);
-		ropesSprite.drawFrame(graphics, 0, 207, 163, 20);
-		ropesSprite.drawFrame(graphics, 1, 215, 174, 20);
-		leafSprite.drawFrame(graphics, 1, 0, 66, 20);
-		leafSprite.drawFrame(graphics, 0, 0, 50, 20);
-		leafSprite.drawFrame(graphics, 0, 0, 181, 20);
-		leafSprite.drawFrame(graphics, 0, -7, 194, 20);
-		leafSprite.drawFrame(graphics, 3, 228, 210, 20);
-		leafSprite.drawFrame(graphics, 2, 219, 196, 20);
-		patchSprite.drawFrame(graphics, 0, 0, 249, 20);
+		backgroundSprite.drawFrame(graphics, 0, 0, 0, Graphics.TOP | Graphics.LEFT);
+		dinoTailSprite.drawFrame(graphics, 0, screenWidth, 89, Graphics.TOP | Graphics.RIGHT);
+		dinoTailSprite.drawFrame(graphics, 1, screenWidth - dinoTailSprite.frameWidth(0), 210, Graphics.TOP | Graphics.RIGHT);
+		stickSprite.drawFrame(graphics, 1, -6, 6, Graphics.TOP | Graphics.LEFT);
+		stickSprite.drawFrame(graphics, 0, 221, 9, Graphics.TOP | Graphics.LEFT);
+		stickSprite.drawFrame(graphics, 4, 36, 105, Graphics.TOP | Graphics.LEFT);
+		stickSprite.drawFrame(graphics, 4, 87, 105, Graphics.TOP | Graphics.LEFT);
+		stickSprite.drawFrame(graphics, 4, 138, 105, Graphics.TOP | Graphics.LEFT);
+		stickSprite.drawFrame(graphics, 4, 189, 105, Graphics.TOP | Graphics.LEFT);
+		stickSprite.drawFrame(graphics, 3, -2, 180, Graphics.TOP | Graphics.LEFT);
+		stickSprite.drawFrame(graphics, 2, 2, 174, Graphics.TOP | Graphics.LEFT);
+		stickSprite.drawFrame(graphics, 3, -2, 166, Graphics.TOP | Graphics.LEFT);
+		stickSprite.drawFrame(graphics, 2, 2, 161, Graphics.TOP | Graphics.LEFT);
+		ropesSprite.drawFrame(graphics, 0, 34, 166, Graphics.TOP | Graphics.LEFT);
+		ropesSprite.drawFrame(graphics, 0, 25, 179, Graphics.TOP | Graphics.LEFT);
+		ropesSprite.drawFrame(graphics, 0, 207, 163, Graphics.TOP | Graphics.LEFT);
+		ropesSprite.drawFrame(graphics, 1, 215, 174, Graphics.TOP | Graphics.LEFT);
+		leafSprite.drawFrame(graphics, 1, 0, 66, Graphics.TOP | Graphics.LEFT);
+		leafSprite.drawFrame(graphics, 0, 0, 50, Graphics.TOP | Graphics.LEFT);
+		leafSprite.drawFrame(graphics, 0, 0, 181, Graphics.TOP | Graphics.LEFT);
+		leafSprite.drawFrame(graphics, 0, -7, 194, Graphics.TOP | Graphics.LEFT);
+		leafSprite.drawFrame(graphics, 3, 228, 210, Graphics.TOP | Graphics.LEFT);
+		leafSprite.drawFrame(graphics, 2, 219, 196, Graphics.TOP | Graphics.LEFT);
+		patchSprite.drawFrame(graphics, 0, 0, 249, Graphics.TOP | Graphics.LEFT);
 		drawTimerBar(graphics);
 		drawFeedback(graphics, 22, 256);
-		grassSprite.drawFrame(graphics, 2, 3, screenHeight, 36);
-		beetleSprite.drawFrame(graphics, 2, 225, 39, 20);
+		grassSprite.drawFrame(graphics, 2, 3, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+		beetleSprite.drawFrame(graphics, 2, 225, 39, Graphics.TOP | Graphics.LEFT);
 		// With no disk held, a marker is shown above the cursor peg. A held disk is drawn in that
 		// position instead.
 		if (hanoiHeld == -1) {
-			towerSprite.drawFrame(graphics, 1, 41 + hanoiCursor * 51, 74, 33);
+			towerSprite.drawFrame(graphics, 1, 41 + hanoiCursor * 51, 74, Graphics.BOTTOM | Graphics.HCENTER);
 		}
 		for (int i = 3; i >= 0; i--) {
 			if (i == hanoiHeld) {
-				towerSprite.drawFrame(graphics, 9 - i, 41 + hanoiCursor * 51, 74, 33);
+				towerSprite.drawFrame(graphics, 9 - i, 41 + hanoiCursor * 51, 74, Graphics.BOTTOM | Graphics.HCENTER);
 			} else {
-				towerSprite.drawFrame(graphics, 5 - i, 41 + diskPeg[i] * 51, 96 + diskLevel[i] * (towerSprite.frameHeight(2) - 12), 17);
+				towerSprite.drawFrame(graphics, 5 - i, 41 + diskPeg[i] * 51, 96 + diskLevel[i] * (towerSprite.frameHeight(2) - 12), Graphics.TOP | Graphics.HCENTER);
 			}
 		}
 		if (frameCount % 4 != 0) {
-			towerSprite.drawFrame(graphics, 0, 41 + hanoiTarget * 51, 201, 17);
+			towerSprite.drawFrame(graphics, 0, 41 + hanoiTarget * 51, 201, Graphics.TOP | Graphics.HCENTER);
 		}
 	}
 
@@ -2822,30 +2822,30 @@ public final class PuzzleGame extends BaseScreen {
 	}
 
 	public final void drawNumberCount(Graphics graphics) {
-		backgroundSprite.drawFrame(graphics, 0, 0, 0, 20);
-		stickSprite.drawFrame(graphics, 1, -6, 6, 20);
-		stickSprite.drawFrame(graphics, 0, 221, 9, 20);
+		backgroundSprite.drawFrame(graphics, 0, 0, 0, Graphics.TOP | Graphics.LEFT);
+		stickSprite.drawFrame(graphics, 1, -6, 6, Graphics.TOP | Graphics.LEFT);
+		stickSprite.drawFrame(graphics, 0, 221, 9, Graphics.TOP | Graphics.LEFT);
 		drawSoundIcon(graphics, (byte) 0);
 		for (int row = 0; row < numberGrid.length; row++) {
 			for (int col = 0; col < numberGrid[row].length; col++) {
 				if (numberGrid[row][col] != -1) {
 					// columnOffsets shifts each column vertically.
-					shapesSprite.drawFrame(graphics, numberGrid[row][col], 12 + col * (shapesSprite.frameWidth(1) + 4), 30 + row * 38 + columnOffsets[col], 20);
+					shapesSprite.drawFrame(graphics, numberGrid[row][col], 12 + col * (shapesSprite.frameWidth(1) + 4), 30 + row * 38 + columnOffsets[col], Graphics.TOP | Graphics.LEFT);
 				}
 			}
 		}
-		patch2Sprite.drawFrame(graphics, 0, screenWidth >> 1, 216, 17);
+		patch2Sprite.drawFrame(graphics, 0, screenWidth >> 1, 216, Graphics.TOP | Graphics.HCENTER);
 		if (frameCount % 4 != 0) {
-			shapesSprite.drawFrame(graphics, numberLevel, 58, 236, 6);
+			shapesSprite.drawFrame(graphics, numberLevel, 58, 236, Graphics.LEFT | Graphics.VCENTER);
 		}
-		operatorsSprite.drawFrame(graphics, 3, 90, 232, 20);
-		operatorsSprite.drawFrame(graphics, 3, 90, 238, 20);
-		twigBoxSprite.drawFrame(graphics, 0, 105, 215, 20);
-		twigBoxSprite.drawFrame(graphics, 1, 150, 214, 20);
+		operatorsSprite.drawFrame(graphics, 3, 90, 232, Graphics.TOP | Graphics.LEFT);
+		operatorsSprite.drawFrame(graphics, 3, 90, 238, Graphics.TOP | Graphics.LEFT);
+		twigBoxSprite.drawFrame(graphics, 0, 105, 215, Graphics.TOP | Graphics.LEFT);
+		twigBoxSprite.drawFrame(graphics, 1, 150, 214, Graphics.TOP | Graphics.LEFT);
 		boldText.drawText(graphics, numberInput.toString(), (twigBoxSprite.frameWidth(0) + twigBoxSprite.frameWidth(1) - boldText.stringWidth(numberInput.toString())) / 2 + 105, 230, (byte) 9);
-		grassSprite.drawFrame(graphics, 2, 3, screenHeight, 36);
-		leafSprite.drawFrame(graphics, 4, -2, 222, 20);
-		patchSprite.drawFrame(graphics, 0, 0, 249, 20);
+		grassSprite.drawFrame(graphics, 2, 3, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+		leafSprite.drawFrame(graphics, 4, -2, 222, Graphics.TOP | Graphics.LEFT);
+		patchSprite.drawFrame(graphics, 0, 0, 249, Graphics.TOP | Graphics.LEFT);
 		drawFeedback(graphics, 22, 256);
 		drawTimerBar(graphics);
 		drawSoftKeys(graphics, null, "Check", true);
@@ -2875,68 +2875,68 @@ public final class PuzzleGame extends BaseScreen {
 	}
 
 	public final void drawSequence(Graphics graphics) {
-		backgroundSprite.drawFrame(graphics, 0, 0, 0, 20);
+		backgroundSprite.drawFrame(graphics, 0, 0, 0, Graphics.TOP | Graphics.LEFT);
 		drawSoundIcon(graphics, (byte) 0);
-		stickSprite.drawFrame(graphics, 1, -6, 6, 20);
-		stickSprite.drawFrame(graphics, 0, 221, 9, 20);
-		patch2Sprite.drawFrame(graphics, 0, 0, 146, 20);
-		hudSprite.drawFrame(graphics, 0, 8, 141, 20);
-		leafPatchSprite.drawFrame(graphics, 0, 0, 88, 20);
-		stickSprite.drawFrame(graphics, 2, -5, 83, 20);
-		stickSprite.drawFrame(graphics, 2, -5, 192, 20);
+		stickSprite.drawFrame(graphics, 1, -6, 6, Graphics.TOP | Graphics.LEFT);
+		stickSprite.drawFrame(graphics, 0, 221, 9, Graphics.TOP | Graphics.LEFT);
+		patch2Sprite.drawFrame(graphics, 0, 0, 146, Graphics.TOP | Graphics.LEFT);
+		hudSprite.drawFrame(graphics, 0, 8, 141, Graphics.TOP | Graphics.LEFT);
+		leafPatchSprite.drawFrame(graphics, 0, 0, 88, Graphics.TOP | Graphics.LEFT);
+		stickSprite.drawFrame(graphics, 2, -5, 83, Graphics.TOP | Graphics.LEFT);
+		stickSprite.drawFrame(graphics, 2, -5, 192, Graphics.TOP | Graphics.LEFT);
 		if (sequenceShowing) {
 			int total = sequenceTarget.length * (shapesSprite.frameWidth(0) + 13);
 			for (int i = 0; i < sequenceTarget.length; i++) {
 				// Values 0..2 use frames 0..2, and values 3..5 use frames 5..7.
 				if (sequenceTarget[i] == 0) {
-					shapesSprite.drawFrame(graphics, 0, (screenWidth - total >> 1) + i * (shapesSprite.frameWidth(0) + 13), 120, 6);
+					shapesSprite.drawFrame(graphics, 0, (screenWidth - total >> 1) + i * (shapesSprite.frameWidth(0) + 13), 120, Graphics.LEFT | Graphics.VCENTER);
 				} else if (sequenceTarget[i] == 1) {
-					shapesSprite.drawFrame(graphics, 1, (screenWidth - total >> 1) + i * (shapesSprite.frameWidth(0) + 13), 120, 6);
+					shapesSprite.drawFrame(graphics, 1, (screenWidth - total >> 1) + i * (shapesSprite.frameWidth(0) + 13), 120, Graphics.LEFT | Graphics.VCENTER);
 				} else if (sequenceTarget[i] == 2) {
-					shapesSprite.drawFrame(graphics, 2, (screenWidth - total >> 1) + i * (shapesSprite.frameWidth(0) + 13), 120, 6);
+					shapesSprite.drawFrame(graphics, 2, (screenWidth - total >> 1) + i * (shapesSprite.frameWidth(0) + 13), 120, Graphics.LEFT | Graphics.VCENTER);
 				} else if (sequenceTarget[i] == 3) {
-					shapesSprite.drawFrame(graphics, 5, (screenWidth - total >> 1) + i * (shapesSprite.frameWidth(0) + 13), 120, 6);
+					shapesSprite.drawFrame(graphics, 5, (screenWidth - total >> 1) + i * (shapesSprite.frameWidth(0) + 13), 120, Graphics.LEFT | Graphics.VCENTER);
 				} else if (sequenceTarget[i] == 4) {
-					shapesSprite.drawFrame(graphics, 6, (screenWidth - total >> 1) + i * (shapesSprite.frameWidth(0) + 13), 120, 6);
+					shapesSprite.drawFrame(graphics, 6, (screenWidth - total >> 1) + i * (shapesSprite.frameWidth(0) + 13), 120, Graphics.LEFT | Graphics.VCENTER);
 				} else if (sequenceTarget[i] == 5) {
-					shapesSprite.drawFrame(graphics, 7, (screenWidth - total >> 1) + i * (shapesSprite.frameWidth(0) + 13), 120, 6);
+					shapesSprite.drawFrame(graphics, 7, (screenWidth - total >> 1) + i * (shapesSprite.frameWidth(0) + 13), 120, Graphics.LEFT | Graphics.VCENTER);
 				}
 			}
 		} else {
 			for (int i = 0; i < 3; i++) {
-				shapesSprite.drawFrame(graphics, i, 18 + i * (shapesSprite.frameWidth(0) + 13), 175, 6);
+				shapesSprite.drawFrame(graphics, i, 18 + i * (shapesSprite.frameWidth(0) + 13), 175, Graphics.LEFT | Graphics.VCENTER);
 			}
 			for (int i = 0; i < 3; i++) {
-				shapesSprite.drawFrame(graphics, i + 5, 18 + 3 * (shapesSprite.frameWidth(0) + 13) + i * (shapesSprite.frameWidth(0) + 13), 175, 6);
+				shapesSprite.drawFrame(graphics, i + 5, 18 + 3 * (shapesSprite.frameWidth(0) + 13) + i * (shapesSprite.frameWidth(0) + 13), 175, Graphics.LEFT | Graphics.VCENTER);
 			}
-			cursorSprite.drawFrame(graphics, 1, 18 + sequenceValue * (shapesSprite.frameWidth(0) + 13) - 7, 175, 6);
+			cursorSprite.drawFrame(graphics, 1, 18 + sequenceValue * (shapesSprite.frameWidth(0) + 13) - 7, 175, Graphics.LEFT | Graphics.VCENTER);
 			for (int i = 0; i < sequenceInput.length; i++) {
 				if (sequenceInput[i] == 0) {
-					shapesSprite.drawFrame(graphics, 0, 18 + i * (shapesSprite.frameWidth(0) + 13), 120, 6);
+					shapesSprite.drawFrame(graphics, 0, 18 + i * (shapesSprite.frameWidth(0) + 13), 120, Graphics.LEFT | Graphics.VCENTER);
 				} else if (sequenceInput[i] == 1) {
-					shapesSprite.drawFrame(graphics, 1, 18 + i * (shapesSprite.frameWidth(0) + 13), 120, 6);
+					shapesSprite.drawFrame(graphics, 1, 18 + i * (shapesSprite.frameWidth(0) + 13), 120, Graphics.LEFT | Graphics.VCENTER);
 				} else if (sequenceInput[i] == 2) {
-					shapesSprite.drawFrame(graphics, 2, 18 + i * (shapesSprite.frameWidth(0) + 13), 120, 6);
+					shapesSprite.drawFrame(graphics, 2, 18 + i * (shapesSprite.frameWidth(0) + 13), 120, Graphics.LEFT | Graphics.VCENTER);
 				} else if (sequenceInput[i] == 3) {
-					shapesSprite.drawFrame(graphics, 5, 18 + i * (shapesSprite.frameWidth(0) + 13), 120, 6);
+					shapesSprite.drawFrame(graphics, 5, 18 + i * (shapesSprite.frameWidth(0) + 13), 120, Graphics.LEFT | Graphics.VCENTER);
 				} else if (sequenceInput[i] == 4) {
-					shapesSprite.drawFrame(graphics, 6, 18 + i * (shapesSprite.frameWidth(0) + 13), 120, 6);
+					shapesSprite.drawFrame(graphics, 6, 18 + i * (shapesSprite.frameWidth(0) + 13), 120, Graphics.LEFT | Graphics.VCENTER);
 				} else if (sequenceInput[i] == 5) {
-					shapesSprite.drawFrame(graphics, 7, 18 + i * (shapesSprite.frameWidth(0) + 13), 120, 6);
+					shapesSprite.drawFrame(graphics, 7, 18 + i * (shapesSprite.frameWidth(0) + 13), 120, Graphics.LEFT | Graphics.VCENTER);
 				}
 			}
 		}
-		leafSprite.drawFrame(graphics, 0, 0, 39, 20);
-		leafSprite.drawFrame(graphics, 0, 0, 178, 20);
-		leafSprite.drawFrame(graphics, 0, -7, 191, 20);
-		leafSprite.drawFrame(graphics, 1, 0, 56, 20);
-		leafSprite.drawFrame(graphics, 4, -2, 219, 20);
-		leafSprite.drawFrame(graphics, 3, 228, 210, 20);
-		leafSprite.drawFrame(graphics, 2, 219, 196, 20);
-		patchSprite.drawFrame(graphics, 0, 0, 249, 20);
+		leafSprite.drawFrame(graphics, 0, 0, 39, Graphics.TOP | Graphics.LEFT);
+		leafSprite.drawFrame(graphics, 0, 0, 178, Graphics.TOP | Graphics.LEFT);
+		leafSprite.drawFrame(graphics, 0, -7, 191, Graphics.TOP | Graphics.LEFT);
+		leafSprite.drawFrame(graphics, 1, 0, 56, Graphics.TOP | Graphics.LEFT);
+		leafSprite.drawFrame(graphics, 4, -2, 219, Graphics.TOP | Graphics.LEFT);
+		leafSprite.drawFrame(graphics, 3, 228, 210, Graphics.TOP | Graphics.LEFT);
+		leafSprite.drawFrame(graphics, 2, 219, 196, Graphics.TOP | Graphics.LEFT);
+		patchSprite.drawFrame(graphics, 0, 0, 249, Graphics.TOP | Graphics.LEFT);
 		drawFeedback(graphics, 22, 256);
 		drawTimerBar(graphics);
-		grassSprite.drawFrame(graphics, 2, 3, screenHeight, 36);
+		grassSprite.drawFrame(graphics, 2, 3, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
 	}
 
 	/**
@@ -3200,7 +3200,7 @@ public final class PuzzleGame extends BaseScreen {
 				drawLoading(graphics);
 				return;
 			}
-			gameCompleteSprite.drawFrame(graphics, 0, screenWidth >> 1, screenHeight >> 1, 3);
+			gameCompleteSprite.drawFrame(graphics, 0, screenWidth >> 1, screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
 			return;
 		}
 	}
@@ -3217,7 +3217,7 @@ public final class PuzzleGame extends BaseScreen {
 	 * The puzzle behind the pause menu, and the quit prompt while step is 1.
 	 */
 	public final void drawPauseMenu(Graphics graphics) {
-		backgroundSprite.drawFrame(graphics, 0, 0, 0, 20);
+		backgroundSprite.drawFrame(graphics, 0, 0, 0, Graphics.TOP | Graphics.LEFT);
 		drawMenu(graphics, menuItems, screenWidth >> 1, 90);
 		if (step == 1) {
 			// the prompt box is sized from its line count, with 10 px of padding
@@ -3234,7 +3234,7 @@ public final class PuzzleGame extends BaseScreen {
 	 * Volume and vibration, the selected one boxed.
 	 */
 	public final void drawOptions(Graphics graphics) {
-		backgroundSprite.drawFrame(graphics, 0, 0, 0, 20);
+		backgroundSprite.drawFrame(graphics, 0, 0, 0, Graphics.TOP | Graphics.LEFT);
 		boldText.drawText(graphics, strings[6][1], screenWidth >> 1, 10, (byte) 33);
 		graphics.setColor(0xffffff);
 		graphics.drawRect(10, (selectedItem == 0 ? 80 : 120) - 5, screenWidth - 20, 25);
@@ -3250,36 +3250,36 @@ public final class PuzzleGame extends BaseScreen {
 	 * marked, and the held tile is drawn beside the cursor.
 	 */
 	public final void drawPicture(Graphics graphics) {
-		backgroundSprite.drawFrame(graphics, 0, 0, 0, 20);
-		stickSprite.drawFrame(graphics, 1, -6, 6, 20);
-		stickSprite.drawFrame(graphics, 0, 221, 9, 20);
+		backgroundSprite.drawFrame(graphics, 0, 0, 0, Graphics.TOP | Graphics.LEFT);
+		stickSprite.drawFrame(graphics, 1, -6, 6, Graphics.TOP | Graphics.LEFT);
+		stickSprite.drawFrame(graphics, 0, 221, 9, Graphics.TOP | Graphics.LEFT);
 		drawSoundIcon(graphics, (byte) 0);
 		if (!pictureShuffled) {
-			pictureSheet.drawFrame(graphics, 0, 20, 20, 20);
+			pictureSheet.drawFrame(graphics, 0, 20, 20, Graphics.TOP | Graphics.LEFT);
 		}
 		for (int row = 0; row < tileGrid.length; row++) {
 			for (int col = 0; col < tileGrid[row].length; col++) {
 				if (tileGrid[row][col] != -1) {
-					graphics.drawImage(tileImages[tileGrid[row][col]], 20 + col * 40, 20 + row * 40, 20);
+					graphics.drawImage(tileImages[tileGrid[row][col]], 20 + col * 40, 20 + row * 40, Graphics.TOP | Graphics.LEFT);
 					if (tileGrid[row][col] == row * 5 + col) {
-						graphics.drawImage(markImage, 20 + col * 40, 20 + row * 40, 20);
+						graphics.drawImage(markImage, 20 + col * 40, 20 + row * 40, Graphics.TOP | Graphics.LEFT);
 					}
 				}
 			}
 		}
 		if (frameCount % 4 != 0) {
-			cursorSprite.drawFrame(graphics, 0, 20 + cursorPos[0] * 40 - 7, 20 + cursorPos[1] * 40 - 6, 20);
+			cursorSprite.drawFrame(graphics, 0, 20 + cursorPos[0] * 40 - 7, 20 + cursorPos[1] * 40 - 6, Graphics.TOP | Graphics.LEFT);
 		}
 		if (tileHeld && selectedTile != -1) {
-			graphics.drawImage(tileImages[selectedTile], 40 + cursorPos[0] * 40, 40 + cursorPos[1] * 40, 20);
+			graphics.drawImage(tileImages[selectedTile], 40 + cursorPos[0] * 40, 40 + cursorPos[1] * 40, Graphics.TOP | Graphics.LEFT);
 		}
-		beetleSprite.drawFrame(graphics, 2, 225, 39, 20);
-		leafSprite.drawFrame(graphics, 0, 0, 50, 20);
-		leafSprite.drawFrame(graphics, 2, 219, 196, 20);
-		patchSprite.drawFrame(graphics, 0, 0, 249, 20);
+		beetleSprite.drawFrame(graphics, 2, 225, 39, Graphics.TOP | Graphics.LEFT);
+		leafSprite.drawFrame(graphics, 0, 0, 50, Graphics.TOP | Graphics.LEFT);
+		leafSprite.drawFrame(graphics, 2, 219, 196, Graphics.TOP | Graphics.LEFT);
+		patchSprite.drawFrame(graphics, 0, 0, 249, Graphics.TOP | Graphics.LEFT);
 		drawTimerBar(graphics);
 		drawFeedback(graphics, 22, 256);
-		grassSprite.drawFrame(graphics, 2, 3, screenHeight, 36);
+		grassSprite.drawFrame(graphics, 2, 3, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
 		if (!pictureShuffled) {
 			drawSoftKeys(graphics, null, "Shuffle", true);
 		}
@@ -3290,27 +3290,27 @@ public final class PuzzleGame extends BaseScreen {
 	 * the word typed so far.
 	 */
 	public final void drawUnscramble(Graphics graphics) {
-		backgroundSprite.drawFrame(graphics, 0, 0, 0, 20);
+		backgroundSprite.drawFrame(graphics, 0, 0, 0, Graphics.TOP | Graphics.LEFT);
 		drawSoundIcon(graphics, (byte) 0);
-		leafPatchSprite.drawFrame(graphics, 0, 0, 90, 20);
-		stickSprite.drawFrame(graphics, 1, -6, 6, 20);
-		stickSprite.drawFrame(graphics, 0, 221, 9, 20);
-		dinoSprite.drawFrame(graphics, 0, screenWidth >> 1, 30, 17);
+		leafPatchSprite.drawFrame(graphics, 0, 0, 90, Graphics.TOP | Graphics.LEFT);
+		stickSprite.drawFrame(graphics, 1, -6, 6, Graphics.TOP | Graphics.LEFT);
+		stickSprite.drawFrame(graphics, 0, 221, 9, Graphics.TOP | Graphics.LEFT);
+		dinoSprite.drawFrame(graphics, 0, screenWidth >> 1, 30, Graphics.TOP | Graphics.HCENTER);
 		for (int i = 0; i < jumbledWord.length(); i++) {
-			shapesSprite.drawFrame(graphics, 8, wordStartX + i * (shapesSprite.frameWidth(8) + 2), 120, 20);
+			shapesSprite.drawFrame(graphics, 8, wordStartX + i * (shapesSprite.frameWidth(8) + 2), 120, Graphics.TOP | Graphics.LEFT);
 			if (letterUsed[i]) {
 				boldText.drawText(graphics, String.valueOf(jumbledWord.charAt(i)), wordStartX + i * (shapesSprite.frameWidth(8) + 2) + (shapesSprite.frameWidth(8) >> 1), 120 + (shapesSprite.frameHeight(8) >> 1), (byte) 36);
 			}
 		}
-		cursorSprite.drawFrame(graphics, 2, wordStartX + cursorIndex * (shapesSprite.frameWidth(8) + 2) - 12, 116, 20);
-		twigBoxSprite.drawFrame(graphics, 0, 37, 172, 20);
-		twigBoxSprite.drawFrame(graphics, 2, 82, 160, 20);
-		twigBoxSprite.drawFrame(graphics, 1, 156, 170, 20);
+		cursorSprite.drawFrame(graphics, 2, wordStartX + cursorIndex * (shapesSprite.frameWidth(8) + 2) - 12, 116, Graphics.TOP | Graphics.LEFT);
+		twigBoxSprite.drawFrame(graphics, 0, 37, 172, Graphics.TOP | Graphics.LEFT);
+		twigBoxSprite.drawFrame(graphics, 2, 82, 160, Graphics.TOP | Graphics.LEFT);
+		twigBoxSprite.drawFrame(graphics, 1, 156, 170, Graphics.TOP | Graphics.LEFT);
 		boldText.drawText(graphics, typedWord.toString(), screenWidth - boldText.stringWidth(typedWord.toString()) >> 1, 185, (byte) 9);
-		patchSprite.drawFrame(graphics, 0, 0, 249, 20);
+		patchSprite.drawFrame(graphics, 0, 0, 249, Graphics.TOP | Graphics.LEFT);
 		drawTimerBar(graphics);
 		drawFeedback(graphics, 22, 256);
-		grassSprite.drawFrame(graphics, 2, 3, screenHeight, 36);
+		grassSprite.drawFrame(graphics, 2, 3, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
 		if (!solved) {
 			drawSoftKeys(graphics, null, "Check", true);
 		}
@@ -3320,28 +3320,28 @@ public final class PuzzleGame extends BaseScreen {
 	 * The sum, the answer typed so far and the count of right answers.
 	 */
 	public final void drawSums(Graphics graphics) {
-		backgroundSprite.drawFrame(graphics, 0, 0, 0, 20);
+		backgroundSprite.drawFrame(graphics, 0, 0, 0, Graphics.TOP | Graphics.LEFT);
 		drawSoundIcon(graphics, (byte) 1);
-		stickSprite.drawFrame(graphics, 1, -6, 6, 20);
-		stickSprite.drawFrame(graphics, 0, 221, 9, 20);
-		snakeSprite.drawFrame(graphics, 0, 15, 30, 20);
-		leafPatchSprite.drawFrame(graphics, 0, 0, 90, 20);
-		chessBoardSprite.drawFrame(graphics, 0, 50, 110, 3);
+		stickSprite.drawFrame(graphics, 1, -6, 6, Graphics.TOP | Graphics.LEFT);
+		stickSprite.drawFrame(graphics, 0, 221, 9, Graphics.TOP | Graphics.LEFT);
+		snakeSprite.drawFrame(graphics, 0, 15, 30, Graphics.TOP | Graphics.LEFT);
+		leafPatchSprite.drawFrame(graphics, 0, 0, 90, Graphics.TOP | Graphics.LEFT);
+		chessBoardSprite.drawFrame(graphics, 0, 50, 110, Graphics.HCENTER | Graphics.VCENTER);
 		boldText.drawText(graphics, String.valueOf(mathLeft), 50, 110, (byte) 36);
 		// the operator's frame with its sign over it; two bars of frame 3 make the equals sign
-		operatorsSprite.drawFrame(graphics, mathOp, 90, 110, 3);
+		operatorsSprite.drawFrame(graphics, mathOp, 90, 110, Graphics.HCENTER | Graphics.VCENTER);
 		boldText.drawText(graphics, "+-x/".substring(mathOp, mathOp + 1), 90, 110, (byte) 36);
-		chessBoardSprite.drawFrame(graphics, 0, 130, 110, 3);
+		chessBoardSprite.drawFrame(graphics, 0, 130, 110, Graphics.HCENTER | Graphics.VCENTER);
 		boldText.drawText(graphics, String.valueOf(mathRight), 130, 110, (byte) 36);
-		operatorsSprite.drawFrame(graphics, 3, 165, 106, 3);
-		operatorsSprite.drawFrame(graphics, 3, 165, 114, 3);
-		twigBox2Sprite.drawFrame(graphics, 0, 39, 150, 20);
+		operatorsSprite.drawFrame(graphics, 3, 165, 106, Graphics.HCENTER | Graphics.VCENTER);
+		operatorsSprite.drawFrame(graphics, 3, 165, 114, Graphics.HCENTER | Graphics.VCENTER);
+		twigBox2Sprite.drawFrame(graphics, 0, 39, 150, Graphics.TOP | Graphics.LEFT);
 		boldText.drawText(graphics, answerInput.toString(), screenWidth >> 1, 150 + (twigBox2Sprite.frameHeight(0) >> 1), (byte) 36);
 		boldText.drawText(graphics, correctCount + " / 10", screenWidth >> 1, 205, (byte) 33);
-		patchSprite.drawFrame(graphics, 0, 0, 249, 20);
+		patchSprite.drawFrame(graphics, 0, 0, 249, Graphics.TOP | Graphics.LEFT);
 		drawTimerBar(graphics);
 		drawFeedback(graphics, 22, 256);
-		grassSprite.drawFrame(graphics, 2, 3, screenHeight, 36);
+		grassSprite.drawFrame(graphics, 2, 3, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
 		drawSoftKeys(graphics, null, "Check", true);
 	}
 }

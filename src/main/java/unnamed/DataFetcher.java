@@ -92,7 +92,7 @@ public final class DataFetcher {
         int i;
         DataInputStream dis = new DataInputStream(in);
         try {
-            while((i = dis.read()) != -1) buffer.write((byte) i);
+            while((i = dis.read()) != -1) buffer.write(i);
             // Data is replaced only after the whole stream is read, so a read error keeps the
             // earlier data.
             data = buffer.toByteArray();

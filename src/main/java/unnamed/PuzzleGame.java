@@ -2143,7 +2143,7 @@ public final class PuzzleGame extends BaseScreen {
 				gridRow--;
 			}
 		} else if ((keyState & 0x900) != 0) {
-			if (gridRow >= (byte) (wordLength / 5)) {
+			if (gridRow >= wordLength / 5) {
 				gridRow = 0;
 				return;
 			} else if (gridRow + 1 < letterMask.length && letterMask[gridRow + 1][gridCol] != 0) {
@@ -2167,12 +2167,12 @@ public final class PuzzleGame extends BaseScreen {
 			gridCol = 0;
 			return;
 		} else if ((keyState & 0x10000) != 0) {
-			String temp = new String(typedLetters).toLowerCase();
+			String typed = typedLetters.toString().toLowerCase();
 			int index = 0;
 			// Each mismatch sets result 2. A match overwrites it and stops the search, so 2 only
 			// remains when no word matched.
 			while (index < wordConfrontWords.length) {
-				if (!temp.equals(wordConfrontWords[index])) {
+				if (!typed.equals(wordConfrontWords[index])) {
 					lastResult = 2;
 					setAnimMode((byte) 2);
 					index++;
